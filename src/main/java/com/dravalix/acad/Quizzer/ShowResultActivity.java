@@ -1,0 +1,56 @@
+package com.dravalix.acad.Quizzer;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.dravalix.acad.Adapter.AdapterResult;
+import com.dravalix.acad.Model.ModelResult;
+import com.dravalix.acad.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShowResultActivity extends AppCompatActivity {
+    RecyclerView recyclerView;
+    AdapterResult adapterResult;
+    List<ModelResult> result;
+    String setId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_result);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        setId=getIntent().getStringExtra("setId");
+        recyclerView=(RecyclerView)findViewById(R.id.resultrecycle);
+        result=new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference("Score").child(setId).addValueEventListener(new ValueEventListener() {
+            @SuppressLint("NotifyDataSetChanged")
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                for(DataSnapshot dataSnapshot:snapshot.getChildren()){
+                    ModelResult modelResult=dataSnapshot.getValue(ModelResult.class);
+                    result.add(modelResult);
+                    adapterResult=new AdapterResult(ShowResultActivity.this,result);
+                    recyclerView.setAdapter(adapterResult);
+                    adapterResult.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,93 @@
+package com.dravalix.acad.UserDrawer;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.dravalix.acad.Adapter.AdapterCourses;
+import com.dravalix.acad.Model.ModelCourses;
+import com.dravalix.acad.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CourseActivity extends AppCompatActivity {
+
+    RecyclerView recyclerView;
+    List<ModelCourses> modelCourses;
+    AdapterCourses adapterCourses;
+    String uid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_course);
+        uid= FirebaseAuth.getInstance().getUid();
+        recyclerView=findViewById(R.id.courses);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(this);
+        recyclerView.setHasFixedSize(true);
+        modelCourses = new ArrayList<>();
+        setSupportActionBar((Toolbar) findViewById(R.id.course_layout));
+        getSupportActionBar().setTitle("My Courses");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(this);
+        String id=sharedPreferences.getString("id", "default value");
+        recyclerView.setLayoutManager(layoutManager);
+
+        FirebaseDatabase.getInstance().getReference("Courses").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                modelCourses.clear();
+                for(DataSnapshot dataSnapshot:snapshot.getChildren()){
+                    ModelCourses modelCourses1=dataSnapshot.getValue(ModelCourses.class);
+                    modelCourses.add(modelCourses1);
+                    adapterCourses=new AdapterCourses(CourseActivity.this,modelCourses);
+                    recyclerView.setAdapter(adapterCourses);
+
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
+
+    }
+
+    private void addcourses(String courseId) {
+        FirebaseDatabase.getInstance().getReference("course").child(courseId).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+
+                modelCourses.clear();
+
+                ModelCourses modelCourses1=snapshot.getValue(ModelCourses.class);
+                modelCourses.add(modelCourses1);
+                adapterCourses=new AdapterCourses(CourseActivity.this,modelCourses);
+                recyclerView.setAdapter(adapterCourses);
+                adapterCourses.notifyDataSetChanged();
+
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
+    }
+}
