@@ -18,7 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists topic rows. Tapping one opens ShowAllTopicUsers with that row's title and topic.
+ * Lists topic rows. Tapping one opens ShowAllTopicUsers with that row's title and topic, and the
+ * title (the key of the course the topic belongs to) as its course_id.
  */
 public class AdapterChapterUsers extends RecyclerView.Adapter {
     List<ModelTopic> notifications;
@@ -53,6 +54,7 @@ public class AdapterChapterUsers extends RecyclerView.Adapter {
                 Intent intent = new Intent(holder.itemView.getContext(), ShowAllTopicUsers.class);
                 intent.putExtra("title", title);
                 intent.putExtra("topic", topic);
+                intent.putExtra("course_id", title);
                 holder.itemView.getContext().startActivity(intent);
             }
         });

@@ -48,7 +48,7 @@ public class CourseActivity extends AppCompatActivity {
         String id=sharedPreferences.getString("id", "default value");
         recyclerView.setLayoutManager(layoutManager);
 
-        FirebaseDatabase.getInstance().getReference("Courses").addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("course").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 modelCourses.clear();

@@ -66,17 +66,17 @@ public class NotificationActivity extends AppCompatActivity {
         // screens read.
         uid= FirebaseAuth.getInstance().getUid();
         switchCompat.setChecked(true);
-        // Subscribes on every creation, before the saved preference is even read.
-        subscribepostNotifiaction();
         // The switch state lives in its own private preference file and defaults to true when it
         // was never saved.
         sharedPreferences= getSharedPreferences("NOTIFICATIO_SP",MODE_PRIVATE);
         boolean isPostEnabled=sharedPreferences.getBoolean(Topic_Post_Notification,true);
         if(isPostEnabled){
             switchCompat.setChecked(true);
+            subscribepostNotifiaction();
         }else {
 
-            switchCompat.setChecked(true);
+            switchCompat.setChecked(false);
+            unsubscribepostNotifiaction();
         }
         // The listener is attached after the initial setChecked calls, so those calls never write
         // the preference.
@@ -91,7 +91,7 @@ public class NotificationActivity extends AppCompatActivity {
                 if(b)
                     subscribepostNotifiaction();
                 else
-                    subscribepostNotifiaction();
+                    unsubscribepostNotifiaction();
             }
         });
 

@@ -108,6 +108,26 @@ public class ForumDetails extends AppCompatActivity {
             }
         });
 
+        // A tap likes the post, or unlikes it when like_by/<uid> is already set.
+        uid = PreferenceManager.getDefaultSharedPreferences(this).getString("id", "default value");
+        findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DatabaseReference post = FirebaseDatabase.getInstance().getReference("forum").child(id);
+                post.child("like_by").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        changingLike(post, snapshot.exists() ? -1 : 1, id);
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError error) {
+
+                    }
+                });
+            }
+        });
+
         //setting up recyler view to show data
         recyclerView = findViewById(R.id.ananya);
         modelComments = new ArrayList<>();
