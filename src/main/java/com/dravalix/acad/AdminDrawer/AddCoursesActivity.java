@@ -1,7 +1,6 @@
 package com.dravalix.acad.AdminDrawer;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -43,11 +42,6 @@ public class AddCoursesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String id = courseid.getText().toString().trim();
-                // The id is the node name and the price is parsed as a whole number.
-                if (TextUtils.isEmpty(id) || TextUtils.isEmpty(price.getText().toString())) {
-                    Toast.makeText(AddCoursesActivity.this, "Enter course id and price", Toast.LENGTH_SHORT).show();
-                    return;
-                }
 
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("course_id", id);

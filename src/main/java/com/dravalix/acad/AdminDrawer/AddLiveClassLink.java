@@ -1,7 +1,6 @@
 package com.dravalix.acad.AdminDrawer;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -41,10 +40,6 @@ public class AddLiveClassLink extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String id = courseid.getText().toString().trim();
-                if (TextUtils.isEmpty(id)) {
-                    Toast.makeText(AddLiveClassLink.this, "Enter course id", Toast.LENGTH_SHORT).show();
-                    return;
-                }
 
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("title", title.getText().toString());

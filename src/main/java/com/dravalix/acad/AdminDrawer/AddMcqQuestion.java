@@ -73,12 +73,6 @@ public class AddMcqQuestion extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = spinner.getSelectedItemPosition();
-                if (position < 0 || position >= keys.size()) {
-                    Toast.makeText(AddMcqQuestion.this, "Add a test first", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("question", question.getText().toString());
                 hashMap.put("optiona", optiona.getText().toString());
@@ -90,7 +84,7 @@ public class AddMcqQuestion extends AppCompatActivity {
                 hashMap.put("correctans", correctans.getText().toString());
                 hashMap.put("solution", solution.getText().toString());
 
-                FirebaseDatabase.getInstance().getReference("SETS").child(keys.get(position)).push().setValue(hashMap)
+                FirebaseDatabase.getInstance().getReference("SETS").child(keys.get(spinner.getSelectedItemPosition())).push().setValue(hashMap)
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {

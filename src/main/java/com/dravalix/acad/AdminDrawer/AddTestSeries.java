@@ -1,7 +1,6 @@
 package com.dravalix.acad.AdminDrawer;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -44,10 +43,6 @@ public class AddTestSeries extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String series = seriesname.getText().toString().trim();
-                if (TextUtils.isEmpty(series)) {
-                    Toast.makeText(AddTestSeries.this, "Enter series name", Toast.LENGTH_SHORT).show();
-                    return;
-                }
 
                 HashMap<String, Object> seriesMap = new HashMap<>();
                 seriesMap.put("title", series);

@@ -1,0 +1,197 @@
+package com.dravalix.acad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravalix.acad.AdminDrawer.AddMcqQuestion;
+import com.dravalix.acad.AdminDrawer.AddTestSeries;
+import com.dravalix.acad.Quizzer.CategoryActivity;
+import com.dravalix.acad.Quizzer.QuestionsActivity;
+import com.dravalix.acad.Quizzer.ShowResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestSeriesTest {
+
+    private static final String UID = "u7";
+
+    @Before
+    public void setUp() {
+        AppHarness.reset();
+        AppHarness.signIn(UID, "Asha Rai");
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void addTest(String series, String title) {
+        AddTestSeries admin = AppHarness.start(AddTestSeries.class);
+        type(admin, R.id.test_seriesname, series);
+        type(admin, R.id.test_title, title);
+        type(admin, R.id.test_date, "12 May");
+        type(admin, R.id.test_time, "10");
+        type(admin, R.id.test_question, "2");
+        admin.findViewById(R.id.btn_add_test).performClick();
+        AppHarness.idle();
+    }
+
+    private static void addQuestion(String question, String correct) {
+        AddMcqQuestion admin = AppHarness.start(AddMcqQuestion.class);
+        type(admin, R.id.mcq_question, question);
+        type(admin, R.id.mcq_optiona, "Patna");
+        type(admin, R.id.mcq_optionb, "Gaya");
+        type(admin, R.id.mcq_optionc, "Arrah");
+        type(admin, R.id.mcq_optiond, "Siwan");
+        type(admin, R.id.mcq_optione, "Bihta");
+        type(admin, R.id.mcq_correctans, correct);
+        type(admin, R.id.mcq_solution, "Because " + correct);
+        admin.findViewById(R.id.btn_add_mcq).performClick();
+        AppHarness.idle();
+    }
+
+    private static void tapRow(Activity activity, int list) {
+        RecyclerView recycler = activity.findViewById(list);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.getChildAt(0).performClick();
+        AppHarness.idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        AppHarness.idle();
+        return activity;
+    }
+
+    // Opens the series' only test from CategoryActivity as the signed-in user; returns the app's intent or null.
+    private static Intent tapTest(String series) {
+        tapRow(AppHarness.start(CategoryActivity.class, "seriesname", series), R.id.category_recycle);
+        return AppHarness.nextStarted();
+    }
+
+    private static void answer(Activity quiz, String option) {
+        ViewGroup options = quiz.findViewById(R.id.l2);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (((Button) options.getChildAt(i)).getText().toString().equals(option)) {
+                options.getChildAt(i).performClick();
+                AppHarness.idle();
+                return;
+            }
+        }
+        throw new AssertionError(option + " not among " + AppHarness.texts(quiz));
+    }
+
+    private static void next(Activity quiz) {
+        quiz.findViewById(R.id.next).performClick();
+        AppHarness.idle();
+    }
+
+    // A test added by the admin shows in the test series grid and, after a tap, in that series' list.
+    @Test
+    public void addedSeriesAndTestShowInGridAndList() {
+        addTest("BPSC Prelims", "Mock 1");
+        addTest("BPSC Mains", "Essay 1");
+        MainActivity home = AppHarness.start(MainActivity.class);
+        assertTrue(AppHarness.texts(home).contains("BPSC Prelims"));
+        RecyclerView grid = home.findViewById(R.id.recycle);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        tapRow(home, R.id.recycle);
+        Intent started = AppHarness.nextStarted();
+        List<String> texts = AppHarness.texts(open(CategoryActivity.class, started));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mock 1", "12 May", "10 Minutes", "2 Questions")));
+        assertFalse(texts.contains("Essay 1"));
+    }
+
+    // The purchase check refuses a test without a purchase, with "0", and with only another series bought.
+    @Test
+    public void unpaidUserIsRefused() {
+        addTest("BPSC Prelims", "Mock 1");
+        for (String[] bought : new String[][]{{}, {"bpsc/BPSC Prelims", "0"}, {"upsc/UPSC CSAT", "1"}}) {
+            if (bought.length > 0) {
+                AppHarness.seed("users/" + UID + "/test-series/" + bought[0], bought[1]);
+            }
+            ShadowToast.reset();
+            assertNull(tapTest("BPSC Prelims"));
+            assertEquals("Please Buy Test from our Website", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    // A paid user answers one question right (+4) and one wrong (-1): score 3 is stored and shown.
+    @Test
+    public void paidUserScoresThree() {
+        AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
+        addTest("BPSC Prelims", "Mock 1");
+        addQuestion("Capital of Bihar?", "Patna");
+        addQuestion("Bodh Gaya is in?", "Gaya");
+        Intent intent = tapTest("BPSC Prelims");
+        String key = intent.getStringExtra("key");
+        QuestionsActivity quiz = open(QuestionsActivity.class, intent);
+        assertTrue(AppHarness.texts(quiz).containsAll(List.of("Capital of Bihar?", "1/2", "Patna", "Bihta")));
+        answer(quiz, "Patna");
+        next(quiz);
+        assertTrue(AppHarness.texts(quiz).containsAll(List.of("Bodh Gaya is in?", "2/2", "Submit")));
+        answer(quiz, "Siwan");
+        next(quiz);
+        assertEquals("3", AppHarness.read("Score/" + key + "/" + UID + "/score"));
+        assertTrue(ShadowToast.showedToast("Your score is 3"));
+        assertEquals("Siwan", AppHarness.read("Check/" + UID + "/" + key + "/Bodh Gaya is in?/column"));
+    }
+
+    private static String attemptBlank() {
+        Intent intent = tapTest("BPSC Prelims");
+        QuestionsActivity quiz = open(QuestionsActivity.class, intent);
+        next(quiz);
+        return intent.getStringExtra("key");
+    }
+
+    // Reopening an attempted test shows the solutions; "Done" opens the list of every test.
+    @Test
+    public void reopeningShowsSolutionsThenAllTests() {
+        AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
+        addTest("BPSC Mains", "Essay 1");
+        addTest("BPSC Prelims", "Mock 1");
+        addQuestion("Capital of Bihar?", "Patna");
+        attemptBlank();
+        QuestionsActivity quiz = open(QuestionsActivity.class, tapTest("BPSC Prelims"));
+        List<String> texts = AppHarness.texts(quiz);
+        assertTrue(texts.toString(), texts.containsAll(List.of("View Solutions", "Capital of Bihar?", "Because Patna")));
+        assertTrue(ShadowToast.showedToast(" You have Already Attempted the paper"));
+        next(quiz);
+        Intent started = AppHarness.nextStarted();
+        assertNull(started.getExtras());
+        texts = AppHarness.texts(open(CategoryActivity.class, started));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Mock 1", "Essay 1")));
+    }
+
+    // ShowResultActivity lists each stored score of a test with its maker's name.
+    @Test
+    public void resultsListStoredScore() {
+        AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
+        addTest("BPSC Prelims", "Mock 1");
+        addQuestion("Capital of Bihar?", "Patna");
+        String key = attemptBlank();
+        List<String> texts = AppHarness.texts(AppHarness.start(ShowResultActivity.class, "setId", key));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Asha Rai", "0")));
+    }
+}
