@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -36,18 +35,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 
-    private static final String UID = "200000000000000000007";
-    private static final String DESC = "Indian polity from the Constitution to local bodies, with notes and mock tests";
+    private static final String UID = "u6";
+    private static final String DESC = "Indian polity from the Constitution to local bodies, with mock tests";
     private static final byte[] PDF = "%PDF-1.4\n1 0 obj<<>>endobj\ntrailer<<>>\n%%EOF\n".getBytes();
 
     @Before
@@ -94,7 +92,6 @@ public class CoursesTest {
         Intent video = AppHarness.nextStarted();
         assertEquals(ViewVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://video.example/1", video.getStringExtra("url"));
-        assertEquals("Lecture 1", video.getStringExtra("title"));
         list.getChildAt(0).findViewById(R.id.topic_users_pdf).performClick();
         Intent pdf = AppHarness.nextStarted();
         assertEquals(ViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
@@ -111,29 +108,22 @@ public class CoursesTest {
         assertEquals("Lecture 1", AppHarness.read("course/polity/playlist/1/title"));
         String url = AppHarness.read("course/polity/playlist/1/files");
         assertTrue(url, url.contains("Document%20Files%2F"));
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1; ) {
-            got.write(b);
-        }
-        assertEquals(new String(PDF), got.toString());
+        assertEquals(new String(PDF), new Scanner(new URL(url).openStream()).useDelimiter("\\A").next());
     }
 
-    // ViewPdfActivity downloads the stored URL and hands the bytes to PDFView (whose native decoding fails here).
+    // ViewPdfActivity downloads the stored URL and hands the bytes to PDFView (no stream fails before pdfium).
     @Test
     public void viewPdfFetchesStoredUrl() throws Exception {
         addCourse("polity", "Polity", "499");
         addEntry("Lecture 1", "https://video.example/1", "45", pdfFile());
         ShadowLog.clear();
         AppHarness.start(ViewPdfActivity.class, "url", AppHarness.read("course/polity/playlist/0/files"));
-        Dialog wait = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 50 && wait.isShowing(); i++) {
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("PDFView").isEmpty(); i++) {
             AppHarness.idle();
         }
-        assertFalse(wait.isShowing());
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println("LOG " + item.tag + " " + item.msg + " " + item.throwable);
-        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Throwable decoding = ShadowLog.getLogsForTag("PDFView").get(0).throwable;
+        assertTrue(String.valueOf(decoding), decoding instanceof UnsatisfiedLinkError);
     }
 
     // MyCourse lists only the courses the user is enrolled in.

@@ -110,7 +110,7 @@ public class LibraryTest {
         }
 
         while (AppHarness.nextStarted() != null) {
-            // drop the admin form's own restarts
+            AppHarness.idle();
         }
         ((RecyclerView) page.findViewById(R.id.grptv)).getChildAt(0).performClick();
         assertOpensPdf("http://files.invalid/Others.pdf");
@@ -127,7 +127,11 @@ public class LibraryTest {
                 "title", "Monsoon report", "desc", "Rainfall was normal this year.", "image", "file://" + image.getPath());
         assertEquals("Monsoon report", ((TextView) screen.findViewById(R.id.text_title)).getText().toString());
         assertEquals("Rainfall was normal this year.", ((TextView) screen.findViewById(R.id.text_desc)).getText().toString());
-        assertNotNull(((ImageView) screen.findViewById(R.id.img_desc)).getDrawable());
+        ImageView shown = screen.findViewById(R.id.img_desc);
+        for (int i = 0; i < 20 && shown.getDrawable() == null; i++) {
+            AppHarness.idle();
+        }
+        assertNotNull(shown.getDrawable());
     }
 
     // The drawer's terms entry opens TermsAndCondition with its toolbar title and image.

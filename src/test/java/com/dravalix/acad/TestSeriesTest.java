@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,12 +70,20 @@ public class TestSeriesTest {
         AppHarness.idle();
     }
 
-    private static void tapRow(Activity activity, int list) {
+    private static void tapRow(Activity activity, int list, String text) {
         RecyclerView recycler = activity.findViewById(list);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
-        recycler.getChildAt(0).performClick();
-        AppHarness.idle();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            recycler.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                recycler.getChildAt(i).performClick();
+                AppHarness.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not among " + AppHarness.texts(activity));
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -85,7 +95,7 @@ public class TestSeriesTest {
 
     // Opens the series' only test from CategoryActivity as the signed-in user; returns the app's intent or null.
     private static Intent tapTest(String series) {
-        tapRow(AppHarness.start(CategoryActivity.class, "seriesname", series), R.id.category_recycle);
+        tapRow(AppHarness.start(CategoryActivity.class, "seriesname", series), R.id.category_recycle, "Mock 1");
         return AppHarness.nextStarted();
     }
 
@@ -116,7 +126,7 @@ public class TestSeriesTest {
         RecyclerView grid = home.findViewById(R.id.recycle);
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        tapRow(home, R.id.recycle);
+        tapRow(home, R.id.recycle, "BPSC Prelims");
         Intent started = AppHarness.nextStarted();
         List<String> texts = AppHarness.texts(open(CategoryActivity.class, started));
         assertTrue(texts.toString(), texts.containsAll(List.of("Mock 1", "12 May", "10 Minutes", "2 Questions")));
@@ -137,17 +147,21 @@ public class TestSeriesTest {
         }
     }
 
-    // A paid user answers one question right (+4) and one wrong (-1): score 3 is stored and shown.
+    // A paid user (another series bought too) answers one right (+4), one wrong (-1): score 3 stored and shown.
     @Test
     public void paidUserScoresThree() {
         AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
+        AppHarness.seed("users/" + UID + "/test-series/upsc/UPSC CSAT", "1");
         addTest("BPSC Prelims", "Mock 1");
         addQuestion("Capital of Bihar?", "Patna");
         addQuestion("Bodh Gaya is in?", "Gaya");
         Intent intent = tapTest("BPSC Prelims");
         String key = intent.getStringExtra("key");
+        assertFalse(ShadowToast.showedToast("Please Buy Test from our Website"));
         QuestionsActivity quiz = open(QuestionsActivity.class, intent);
-        assertTrue(AppHarness.texts(quiz).containsAll(List.of("Capital of Bihar?", "1/2", "Patna", "Bihta")));
+        List<String> texts = AppHarness.texts(quiz);
+        assertTrue(texts.containsAll(List.of("Capital of Bihar?", "1/2", "Patna", "Bihta")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("00:09:\\d\\d")));
         answer(quiz, "Patna");
         next(quiz);
         assertTrue(AppHarness.texts(quiz).containsAll(List.of("Bodh Gaya is in?", "2/2", "Submit")));
@@ -169,9 +183,9 @@ public class TestSeriesTest {
     @Test
     public void reopeningShowsSolutionsThenAllTests() {
         AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
-        addTest("BPSC Mains", "Essay 1");
         addTest("BPSC Prelims", "Mock 1");
         addQuestion("Capital of Bihar?", "Patna");
+        addTest("BPSC Mains", "Essay 1");
         attemptBlank();
         QuestionsActivity quiz = open(QuestionsActivity.class, tapTest("BPSC Prelims"));
         List<String> texts = AppHarness.texts(quiz);
@@ -184,14 +198,20 @@ public class TestSeriesTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Mock 1", "Essay 1")));
     }
 
-    // ShowResultActivity lists each stored score of a test with its maker's name.
+    // ShowResultActivity lists each stored score with its maker's name, once each as new scores arrive.
     @Test
-    public void resultsListStoredScore() {
+    public void resultsListStoredScores() {
         AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
         addTest("BPSC Prelims", "Mock 1");
         addQuestion("Capital of Bihar?", "Patna");
         String key = attemptBlank();
-        List<String> texts = AppHarness.texts(AppHarness.start(ShowResultActivity.class, "setId", key));
-        assertTrue(texts.toString(), texts.containsAll(List.of("Asha Rai", "0")));
+        ShowResultActivity results = AppHarness.start(ShowResultActivity.class, "setId", key);
+        assertEquals(List.of("Asha Rai", "0"), AppHarness.texts(results));
+        AppHarness.signIn("u8", "Ravi Kant");
+        AppHarness.seed("users/u8/test-series/bpsc/BPSC Prelims", "1");
+        attemptBlank();
+        RecyclerView list = results.findViewById(R.id.resultrecycle);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(AppHarness.texts(results).contains("Ravi Kant"));
     }
 }

@@ -73,6 +73,21 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
         pdf = findViewById(R.id.addpdf);
         addpdf = findViewById(R.id.updatepass);
 
+        // This listener stays attached and sets count to the number of children under playlist
+        // from the time the screen opens, so the first "add" already knows it.
+        // For example, entries 0, 1 and 2 give 3, the next free key.
+        FirebaseDatabase.getInstance().getReference("course").child(title).child("playlist").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                count = snapshot.getChildrenCount();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
+
         pdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,19 +128,6 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("course");
 
-        // This listener stays attached and sets count to the number of children under playlist.
-        // For example, entries 0, 1 and 2 give 3, the next free key.
-        databaseReference.child(title).child("playlist").addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                count = snapshot.getChildrenCount();
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError error) {
-
-            }
-        });
             // setValue replaces whatever already sits at this key.
             databaseReference.child(title).child("playlist").child(Long.toString(count)).setValue(hashMap)
                     .addOnSuccessListener(new OnSuccessListener<Void>() {

@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Viewho
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
-                        Boolean flag=true;
+                        Boolean flag=false;
                                 Iterable<DataSnapshot> children1 = snapshot.child("bpsc").getChildren();
 
                                 for (DataSnapshot childps : children1) {
@@ -89,10 +89,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Viewho
                                             intent.putExtra("title", name);
                                             intent.putExtra("time", time);
                                             holder.itemView.getContext().startActivity(intent);
-
+                                            flag = true;
                                         }
-                                    } else {
-                                        flag = false;
                                     }
 
 
@@ -115,11 +113,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Viewho
                                             intent.putExtra("title", name);
                                             intent.putExtra("time", time);
                                             holder.itemView.getContext().startActivity(intent);
-
+                                            flag = true;
                                         }
-                                        flag = true;
-                                    } else {
-                                        flag = false;
                                     }
 
 

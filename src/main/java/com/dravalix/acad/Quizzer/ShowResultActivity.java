@@ -37,6 +37,7 @@ public class ShowResultActivity extends AppCompatActivity {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                result.clear();
                 for(DataSnapshot dataSnapshot:snapshot.getChildren()){
                     ModelResult modelResult=dataSnapshot.getValue(ModelResult.class);
                     result.add(modelResult);

@@ -143,8 +143,9 @@ public class ForumDetails extends AppCompatActivity {
             db.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    modelComments.clear();
+                    adapterComment.notifyDataSetChanged();
                     for(DataSnapshot snap : snapshot.getChildren()){
-                        modelComments.clear();
                         // Each comment must have comment, time, user_id and img children; a
                         // missing child makes getValue() return null.
                         String comment = snap.child("comment").getValue().toString();
