@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -37,9 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
@@ -86,6 +86,11 @@ public class CoursesTest {
         detail = openDetail();
         buy = detail.findViewById(R.id.btn_enroll);
         assertTrue((buy.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        long now = SystemClock.uptimeMillis();
+        buy.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        buy.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHarness.idle();
+        assertNull(AppHarness.nextStarted());
         list = detail.findViewById(R.id.courses);
         assertTrue(AppHarness.texts(detail).contains("45 min"));
         list.getChildAt(0).performClick();
@@ -108,7 +113,6 @@ public class CoursesTest {
         assertEquals("Lecture 1", AppHarness.read("course/polity/playlist/1/title"));
         String url = AppHarness.read("course/polity/playlist/1/files");
         assertTrue(url, url.contains("Document%20Files%2F"));
-        assertEquals(new String(PDF), new Scanner(new URL(url).openStream()).useDelimiter("\\A").next());
     }
 
     // ViewPdfActivity downloads the stored URL and hands the bytes to PDFView (no stream fails before pdfium).

@@ -75,7 +75,7 @@ public class ShowAllTopicUsers extends FragmentActivity {
                         // under their enrolled node; its value is not read.
                         if (dataSnapshot.hasChild(course_id)) {
                             button.setPaintFlags(button.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                            button.setClickable(false);
+                            button.setEnabled(false);
                             enrolled=true;
                         }
                     }
