@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -162,12 +161,12 @@ public class CoursesTest {
 
     private void addCourse(String id, String title, String price) {
         AddCoursesActivity form = AppHarness.start(AddCoursesActivity.class);
-        type(form, R.id.course_id, id);
-        type(form, R.id.course_title, title);
-        type(form, R.id.course_description, DESC);
-        type(form, R.id.course_thumbnail, "https://img.example/" + id + ".png");
-        type(form, R.id.course_price, price);
-        type(form, R.id.course_pdfurl, "https://docs.example/" + id + ".pdf");
+        AppHarness.type(form, R.id.course_id, id);
+        AppHarness.type(form, R.id.course_title, title);
+        AppHarness.type(form, R.id.course_description, DESC);
+        AppHarness.type(form, R.id.course_thumbnail, "https://img.example/" + id + ".png");
+        AppHarness.type(form, R.id.course_price, price);
+        AppHarness.type(form, R.id.course_pdfurl, "https://docs.example/" + id + ".pdf");
         form.findViewById(R.id.btn_add_course).performClick();
         AppHarness.idle();
     }
@@ -186,19 +185,19 @@ public class CoursesTest {
             AppHarness.idle();
             assertEquals("Uploaded Sucessfully", ShadowToast.getTextOfLatestToast());
         }
-        type(form, R.id.addlink, link);
-        type(form, R.id.addtopic, title);
-        type(form, R.id.duration, minutes);
+        AppHarness.type(form, R.id.addlink, link);
+        AppHarness.type(form, R.id.addtopic, title);
+        AppHarness.type(form, R.id.duration, minutes);
         form.findViewById(R.id.updatepass).performClick();
         AppHarness.idle();
     }
 
     private void addLiveClass(String course, String title, String link, String time) {
         AddLiveClassLink form = AppHarness.start(AddLiveClassLink.class);
-        type(form, R.id.live_course_id, course);
-        type(form, R.id.live_title, title);
-        type(form, R.id.live_link, link);
-        type(form, R.id.live_time, time);
+        AppHarness.type(form, R.id.live_course_id, course);
+        AppHarness.type(form, R.id.live_title, title);
+        AppHarness.type(form, R.id.live_link, link);
+        AppHarness.type(form, R.id.live_time, time);
         form.findViewById(R.id.btn_add_live).performClick();
         AppHarness.idle();
     }
@@ -212,9 +211,6 @@ public class CoursesTest {
         return detail;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static Uri pdfFile() throws Exception {
         File file = new File(AppHarness.app().getCacheDir(), "notes.pdf");

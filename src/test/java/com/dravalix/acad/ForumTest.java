@@ -75,7 +75,7 @@ public class ForumTest {
         assertTrue(texts.toString(), texts.contains("Asha"));
         assertTrue(texts.contains("What about Article 370?"));
         CommentDetails other = AppHarness.start(CommentDetails.class, "id", open.getStringExtra("id"), "img", "https://img.example/c.png");
-        type(other, R.id.et_comment, "Same doubt");
+        AppHarness.type(other, R.id.et_comment, "Same doubt");
         other.findViewById(R.id.send).performClick();
         AppHarness.idle();
         assertTrue(AppHarness.read(post + "comments").contains("comment=Same doubt, id="));
@@ -135,9 +135,9 @@ public class ForumTest {
 
     private static void addPost(String text) {
         AddForum form = AppHarness.start(AddForum.class);
-        type(form, R.id.forum_text, text);
-        type(form, R.id.forum_img, "https://img.example/" + text.replace(' ', '-') + ".png");
-        type(form, R.id.forum_pdf, "https://docs.example/" + text.replace(' ', '-') + ".pdf");
+        AppHarness.type(form, R.id.forum_text, text);
+        AppHarness.type(form, R.id.forum_img, "https://img.example/" + text.replace(' ', '-') + ".png");
+        AppHarness.type(form, R.id.forum_pdf, "https://docs.example/" + text.replace(' ', '-') + ".pdf");
         form.findViewById(R.id.btn_add_forum).performClick();
         AppHarness.idle();
     }
@@ -161,7 +161,7 @@ public class ForumTest {
     }
 
     private static void send(ForumDetails details, String text) {
-        type(details, R.id.et_comment, text);
+        AppHarness.type(details, R.id.et_comment, text);
         details.findViewById(R.id.btn_send).performClick();
         AppHarness.idle();
     }
@@ -188,7 +188,4 @@ public class ForumTest {
         return Uri.fromFile(file);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -53,9 +50,9 @@ public class LibraryTest {
     @Test
     public void addedEbookIsListedAndOpensItsPdf() {
         AddEbook admin = AppHarness.start(AddEbook.class);
-        fill(admin, R.id.ebook_title, "Indian Polity");
-        fill(admin, R.id.ebook_page, "320");
-        fill(admin, R.id.ebook_pdf, "http://books.invalid/polity.pdf");
+        AppHarness.type(admin, R.id.ebook_title, "Indian Polity");
+        AppHarness.type(admin, R.id.ebook_page, "320");
+        AppHarness.type(admin, R.id.ebook_pdf, "http://books.invalid/polity.pdf");
         admin.findViewById(R.id.btn_add_ebook).performClick();
         AppHarness.idle();
 
@@ -64,7 +61,7 @@ public class LibraryTest {
         AppHarness.idle();
         RecyclerView list = home.findViewById(R.id.ebook_recycle);
         assertEquals(1, list.getChildCount());
-        assertEquals(Arrays.asList("Indian Polity", "320 Pages"), texts(list));
+        assertEquals(Arrays.asList("Indian Polity", "320 Pages"), AppHarness.texts(list));
         assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.image)).getDrawable());
 
         list.getChildAt(0).performClick();
@@ -83,9 +80,9 @@ public class LibraryTest {
             CurrentAffair admin = AppHarness.start(CurrentAffair.class);
             ((Spinner) admin.findViewById(R.id.spinner)).setSelection(categories.indexOf(category));
             AppHarness.idle();
-            fill(admin, R.id.title, "News " + category);
-            fill(admin, R.id.desc, category + " " + desc);
-            fill(admin, R.id.filelink, "http://files.invalid/" + category + ".pdf");
+            AppHarness.type(admin, R.id.title, "News " + category);
+            AppHarness.type(admin, R.id.desc, category + " " + desc);
+            AppHarness.type(admin, R.id.filelink, "http://files.invalid/" + category + ".pdf");
             admin.findViewById(R.id.button5).performClick();
             AppHarness.idle();
         }
@@ -106,7 +103,7 @@ public class LibraryTest {
             page = pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.ca_pager + ":" + i).getView();
             String c = sources[i];
             assertEquals(titles[i], c == null ? Collections.emptyList()
-                    : Arrays.asList("News " + c, (c + " " + desc).substring(0, 100) + "..."), texts(page));
+                    : Arrays.asList("News " + c, (c + " " + desc).substring(0, 100) + "..."), AppHarness.texts(page));
         }
 
         while (AppHarness.nextStarted() != null) {
@@ -147,26 +144,10 @@ public class LibraryTest {
         assertNotNull(((ImageView) terms.findViewById(R.id.img_terms)).getDrawable());
     }
 
-    private static void fill(AppCompatActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void assertOpensPdf(String url) {
         Intent intent = AppHarness.nextStarted();
         assertEquals(ViewPdfActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("url"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

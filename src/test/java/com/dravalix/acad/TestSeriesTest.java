@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,31 +40,28 @@ public class TestSeriesTest {
         AppHarness.signIn(UID, "Asha Rai");
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void addTest(String series, String title) {
         AddTestSeries admin = AppHarness.start(AddTestSeries.class);
-        type(admin, R.id.test_seriesname, series);
-        type(admin, R.id.test_title, title);
-        type(admin, R.id.test_date, "12 May");
-        type(admin, R.id.test_time, "10");
-        type(admin, R.id.test_question, "2");
+        AppHarness.type(admin, R.id.test_seriesname, series);
+        AppHarness.type(admin, R.id.test_title, title);
+        AppHarness.type(admin, R.id.test_date, "12 May");
+        AppHarness.type(admin, R.id.test_time, "10");
+        AppHarness.type(admin, R.id.test_question, "2");
         admin.findViewById(R.id.btn_add_test).performClick();
         AppHarness.idle();
     }
 
     private static void addQuestion(String question, String correct) {
         AddMcqQuestion admin = AppHarness.start(AddMcqQuestion.class);
-        type(admin, R.id.mcq_question, question);
-        type(admin, R.id.mcq_optiona, "Patna");
-        type(admin, R.id.mcq_optionb, "Gaya");
-        type(admin, R.id.mcq_optionc, "Arrah");
-        type(admin, R.id.mcq_optiond, "Siwan");
-        type(admin, R.id.mcq_optione, "Bihta");
-        type(admin, R.id.mcq_correctans, correct);
-        type(admin, R.id.mcq_solution, "Because " + correct);
+        AppHarness.type(admin, R.id.mcq_question, question);
+        AppHarness.type(admin, R.id.mcq_optiona, "Patna");
+        AppHarness.type(admin, R.id.mcq_optionb, "Gaya");
+        AppHarness.type(admin, R.id.mcq_optionc, "Arrah");
+        AppHarness.type(admin, R.id.mcq_optiond, "Siwan");
+        AppHarness.type(admin, R.id.mcq_optione, "Bihta");
+        AppHarness.type(admin, R.id.mcq_correctans, correct);
+        AppHarness.type(admin, R.id.mcq_solution, "Because " + correct);
         admin.findViewById(R.id.btn_add_mcq).performClick();
         AppHarness.idle();
     }
