@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -112,6 +114,10 @@ public class TestSeriesTest {
         AppHarness.idle();
     }
 
+    private static int bookmarkArt(QuestionsActivity quiz) {
+        return Shadows.shadowOf(((ImageView) quiz.findViewById(R.id.bookmark)).getDrawable()).getCreatedFromResId();
+    }
+
     // A test added by the admin shows in the test series grid and, after a tap, in that series' list.
     @Test
     public void addedSeriesAndTestShowInGridAndList() {
@@ -143,7 +149,8 @@ public class TestSeriesTest {
         }
     }
 
-    // A paid user (another series bought too) answers one right (+4), one wrong (-1): score 3 stored and shown.
+    // A paid user (another series bought too) answers one right (+4), one wrong (-1): score 3 stored and shown;
+    // the bookmark art follows the bookmark through Next and Previous.
     @Test
     public void paidUserScoresThree() {
         AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
@@ -158,9 +165,17 @@ public class TestSeriesTest {
         List<String> texts = AppHarness.texts(quiz);
         assertTrue(texts.containsAll(List.of("Capital of Bihar?", "1/2", "Patna", "Bihta")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("00:09:\\d\\d")));
+        assertEquals(R.drawable.ic_bookmarkbtn, bookmarkArt(quiz));
+        quiz.findViewById(R.id.bookmark).performClick();
+        assertEquals(R.drawable.ic_bookmark, bookmarkArt(quiz));
         answer(quiz, "Patna");
         next(quiz);
         assertTrue(AppHarness.texts(quiz).containsAll(List.of("Bodh Gaya is in?", "2/2", "Submit")));
+        assertEquals(R.drawable.ic_bookmarkbtn, bookmarkArt(quiz));
+        quiz.findViewById(R.id.share).performClick();
+        AppHarness.idle();
+        assertEquals(R.drawable.ic_bookmark, bookmarkArt(quiz));
+        next(quiz);
         answer(quiz, "Siwan");
         next(quiz);
         assertEquals("3", AppHarness.read("Score/" + key + "/" + UID + "/score"));

@@ -587,9 +587,9 @@ public class QuestionsActivity extends AppCompatActivity {
 
 
                         if (matchmodel()) {
-                            bookmark.setImageDrawable(getDrawable(R.drawable.ic_bookmarkbtn));
-                        } else {
                             bookmark.setImageDrawable(getDrawable(R.drawable.ic_bookmark));
+                        } else {
+                            bookmark.setImageDrawable(getDrawable(R.drawable.ic_bookmarkbtn));
                         }
 
 
