@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.security.SecureRandom;
 
@@ -56,13 +56,11 @@ public class FirebaseAuth {
     private Task<AuthResult> signIn(String uid) {
         final FirebaseUser user = new FirebaseUser(uid);
         currentUser = user;
-        TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        source.setResult(new AuthResult() {
+        return Tasks.<AuthResult>forResult(new AuthResult() {
             @Override
             public FirebaseUser getUser() {
                 return user;
             }
         });
-        return source.getTask();
     }
 }

@@ -8,8 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,10 +42,8 @@ public class DatabaseReference {
     /** Stores the value (null or an empty map removes the node). */
     @NonNull
     public Task<Void> setValue(@Nullable Object value) {
-        Map<List<String>, Object> changes = new LinkedHashMap<>();
-        changes.put(path, FirebaseDatabase.toPlain(value));
-        db.write(changes);
-        return done();
+        db.write(Collections.singletonMap(path, FirebaseDatabase.toPlain(value)));
+        return Tasks.forResult(null);
     }
 
     /** Sets each child path given as a key, leaving the other children as they are. */
@@ -55,7 +54,7 @@ public class DatabaseReference {
             changes.put(FirebaseDatabase.join(path, entry.getKey()), FirebaseDatabase.toPlain(entry.getValue()));
         }
         db.write(changes);
-        return done();
+        return Tasks.forResult(null);
     }
 
     /** Calls the listener (on the main looper) with the current data and again after every change. */
@@ -81,9 +80,7 @@ public class DatabaseReference {
             try {
                 Transaction.Result result = handler.doTransaction(new MutableData(getKey(), db.read(path)));
                 if (result.success) {
-                    Map<List<String>, Object> changes = new LinkedHashMap<>();
-                    changes.put(path, result.value);
-                    db.write(changes);
+                    db.write(Collections.singletonMap(path, result.value));
                     committed = true;
                 }
             } catch (Throwable e) {
@@ -100,11 +97,5 @@ public class DatabaseReference {
                 handler.onComplete(finalError, finalCommitted, finalSnapshot);
             }
         });
-    }
-
-    private static Task<Void> done() {
-        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        source.setResult(null);
-        return source.getTask();
     }
 }
