@@ -68,6 +68,11 @@ public class DatabaseReference {
         db.listen(path, listener, false);
     }
 
+    /** Stops calls to a listener added at this path; calls already posted for it are dropped too. */
+    public void removeEventListener(@NonNull ValueEventListener listener) {
+        db.unlisten(path, listener);
+    }
+
     /**
      * Runs doTransaction once, at once, on the current value (no other writer can interleave), writes
      * the result on success, then posts onComplete to the main looper.

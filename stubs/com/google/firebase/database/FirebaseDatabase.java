@@ -91,21 +91,29 @@ public class FirebaseDatabase {
         for (Listening l : listeners) {
             Object now = get(root, l.path);
             if (!Objects.equals(get(before, l.path), now)) {
-                deliver(l.listener, new DataSnapshot(keyOf(l.path), now));
+                deliver(l, l.listener, new DataSnapshot(keyOf(l.path), now));
             }
         }
     }
 
     synchronized void listen(List<String> path, ValueEventListener listener, boolean keep) {
-        if (keep) listeners.add(new Listening(path, listener));
-        deliver(listener, new DataSnapshot(keyOf(path), get(root, path)));
+        Listening l = keep ? new Listening(path, listener) : null;
+        if (keep) listeners.add(l);
+        deliver(l, listener, new DataSnapshot(keyOf(path), get(root, path)));
     }
 
-    private static void deliver(final ValueEventListener listener, final DataSnapshot snapshot) {
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (Listening l : listeners) {
+            if (l.listener == listener && l.path.equals(path)) listeners.remove(l);
+        }
+    }
+
+    /** Posts the snapshot; for a kept listener (l not null) only while it is still registered. */
+    private void deliver(final Listening l, final ValueEventListener listener, final DataSnapshot snapshot) {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (l == null || listeners.contains(l)) listener.onDataChange(snapshot);
             }
         });
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -20,10 +22,13 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -31,6 +36,8 @@ import java.util.concurrent.TimeUnit;
  * database, seeds data as the website or admin would, starts screens and reads what they show.
  */
 public final class AppHarness {
+
+    private static final Map<Activity, ActivityController<?>> started = new HashMap<>();
 
     private AppHarness() {
     }
@@ -42,6 +49,7 @@ public final class AppHarness {
         Robolectric.setupContentProvider(PicassoProvider.class);
         FirebaseAuth.getInstance().signOut();
         emptyDatabase();
+        started.clear();
         PreferenceManager.getDefaultSharedPreferences(app()).edit().clear().commit();
         idle();
     }
@@ -103,9 +111,25 @@ public final class AppHarness {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, intent);
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Leaves a screen that start opened, as Back does: paused, stopped and destroyed. */
+    public static void close(Activity activity) {
+        started.remove(activity).pause().stop().destroy();
+        idle();
+    }
+
+    /** The rows a list's adapter holds (0 with no adapter). */
+    public static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** Runs what is posted to the main thread, and lets background work (uploads, downloads) finish. */
