@@ -61,7 +61,8 @@ public class ForumTest {
         assertEquals("https://docs.example/Polity-doubts-thread.pdf", pdf.getStringExtra("url"));
     }
 
-    // Comments from ForumDetails and CommentDetails are stored and shown with the author's name; empty is refused.
+    // Comments from ForumDetails and CommentDetails are stored and shown with the author's name, once each even
+    // when the author's name changes; empty is refused; a closed post screen shows no later comment.
     @Test
     public void commentIsStoredAndShownWithAuthor() {
         ForumDetails details = openPost();
@@ -80,8 +81,15 @@ public class ForumTest {
         AppHarness.idle();
         assertTrue(AppHarness.read(post + "comments").contains("comment=Same doubt, id="));
         assertTrue(AppHarness.read(post + "comments").contains("img=https://img.example/c.png"));
-        assertEquals(2, ((RecyclerView) details.findViewById(R.id.ananya)).getAdapter().getItemCount());
+        RecyclerView comments = details.findViewById(R.id.ananya);
+        assertEquals(2, comments.getAdapter().getItemCount());
         assertTrue(AppHarness.texts(details).contains("Same doubt"));
+        AppHarness.seed("users/" + UID + "/name", "Asha Rai");
+        assertEquals(2, comments.getAdapter().getItemCount());
+        AppHarness.close(details);
+        other.findViewById(R.id.send).performClick();
+        AppHarness.idle();
+        assertEquals(2, comments.getAdapter().getItemCount());
     }
 
     // A picked PDF of 5 MB is refused; a smaller one is uploaded and its URL sent with the next comment.
@@ -155,9 +163,7 @@ public class ForumTest {
         assertEquals(ForumDetails.class.getName(), open.getComponent().getClassName());
         post = "forum/" + open.getStringExtra("id") + "/";
         assertEquals("Polity doubts thread", AppHarness.read(post + "text"));
-        ForumDetails details = Robolectric.buildActivity(ForumDetails.class, open).setup().get();
-        AppHarness.idle();
-        return details;
+        return AppHarness.start(ForumDetails.class, open);
     }
 
     private static void send(ForumDetails details, String text) {

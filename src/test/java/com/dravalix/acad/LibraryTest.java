@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -111,6 +112,32 @@ public class LibraryTest {
         }
         ((RecyclerView) page.findViewById(R.id.grptv)).getChildAt(0).performClick();
         assertOpensPdf("http://files.invalid/Others.pdf");
+    }
+
+    // A category page whose view is gone (paged away from, or its bottom tab left) no longer fills it.
+    @Test
+    public void goneCategoryPagesStopFollowingTheirNodes() {
+        MainActivity home = AppHarness.start(MainActivity.class);
+        BottomNavigationView bottom = home.findViewById(R.id.bottom_navigation);
+        bottom.setSelectedItemId(R.id.bottom_currentaffairs);
+        AppHarness.idle();
+        TabLayout tabs = home.findViewById(R.id.ca_tabs);
+        Fragment pager = home.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        List<RecyclerView> grids = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            AppHarness.idle();
+            grids.add(pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.ca_pager + ":" + i)
+                    .getView().findViewById(R.id.grptv));
+        }
+        bottom.setSelectedItemId(R.id.bottom_ebook);
+        AppHarness.idle();
+        for (String node : new String[]{"Economy", "ForeignAffairs", "Science_Tech", "Environment", "Law_Policy", "History", "Others"}) {
+            AppHarness.seed("currentaffair/" + node + "/n1/title", "News");
+        }
+        for (RecyclerView grid : grids) {
+            assertEquals(0, AppHarness.rows(grid));
+        }
     }
 
     // CurrentAffairDesc shows the title, description and image it is given.

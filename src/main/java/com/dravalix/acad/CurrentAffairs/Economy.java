@@ -32,6 +32,8 @@ public class Economy extends Fragment {
     ArrayList<ModelCurrentAffair> modelCurrentAffairs;
     AdapterCurrentAffair adapterCurrentAffair;
     FirebaseAuth firebaseAuth;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     /**
      * The framework needs a public no-argument constructor to recreate the fragment.
@@ -61,21 +63,20 @@ public class Economy extends Fragment {
 
 
         //get ref to database
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("currentaffair").child("Economy");
-        // This fires with the current data and on every later change. Clearing first keeps each
-        // call a full rebuild.
-        reference.addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference("currentaffair").child("Economy");
+        // This fires with the current data and on every change while the view lives. Clearing
+        // first keeps each call a full rebuild.
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelCurrentAffairs.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     ModelCurrentAffair currentAffair = snapshot.getValue(ModelCurrentAffair.class);
                     modelCurrentAffairs.add(currentAffair);
-                    // The adapter is reset for each child, so the last one set holds the full
-                    // list. An empty node only clears the list.
-                    adapterCurrentAffair = new AdapterCurrentAffair(getActivity(), modelCurrentAffairs);
-                    recyclerView.setAdapter(adapterCurrentAffair);
                 }
+                // Set after the loop, so an emptied node shows an empty grid.
+                adapterCurrentAffair = new AdapterCurrentAffair(getActivity(), modelCurrentAffairs);
+                recyclerView.setAdapter(adapterCurrentAffair);
             }
 
             @Override
@@ -85,5 +86,12 @@ public class Economy extends Fragment {
         });
 
        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view this listener fills is gone; a new view adds its own.
+        reference.removeEventListener(listener);
     }
 }

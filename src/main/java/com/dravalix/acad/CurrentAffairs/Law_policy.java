@@ -31,6 +31,8 @@ public class Law_policy extends Fragment {
     ArrayList<ModelCurrentAffair> modelCurrentAffairs;
     AdapterCurrentAffair adapterCurrentAffair;
     FirebaseAuth firebaseAuth;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     /**
      * The framework needs a public no-argument constructor to recreate the fragment.
@@ -64,21 +66,20 @@ public class Law_policy extends Fragment {
         modelCurrentAffairs = new ArrayList<>();
 
         //get ref to database
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("currentaffair").child("Law_Policy");
+        reference = FirebaseDatabase.getInstance().getReference("currentaffair").child("Law_Policy");
         // Database keys are case-sensitive, so this listens on currentaffair/Law_Policy with a
-        // capital P. The callback fires now and on every change.
-        reference.addValueEventListener(new ValueEventListener() {
+        // capital P. The callback fires now and on every change while the view lives.
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelCurrentAffairs.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     ModelCurrentAffair currentAffair = snapshot.getValue(ModelCurrentAffair.class);
                     modelCurrentAffairs.add(currentAffair);
-                    // The adapter is reset for each child, so the last one set holds the full
-                    // list.
-                    adapterCurrentAffair = new AdapterCurrentAffair(getActivity(), modelCurrentAffairs);
-                    recyclerView.setAdapter(adapterCurrentAffair);
                 }
+                // Set after the loop, so an emptied node shows an empty grid.
+                adapterCurrentAffair = new AdapterCurrentAffair(getActivity(), modelCurrentAffairs);
+                recyclerView.setAdapter(adapterCurrentAffair);
             }
 
             @Override
@@ -88,5 +89,12 @@ public class Law_policy extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view this listener fills is gone; a new view adds its own.
+        reference.removeEventListener(listener);
     }
 }

@@ -78,6 +78,8 @@ public class ForumDetails extends AppCompatActivity {
     private Uri uri1;
     AdapterComment adapterComment;
     AnstronCoreHelper helper;
+    DatabaseReference db;
+    ValueEventListener listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,9 +140,9 @@ public class ForumDetails extends AppCompatActivity {
         //setting up adapter
             recyclerView.setAdapter(adapterComment);
 
-            DatabaseReference db = FirebaseDatabase.getInstance().getReference().child("forum").child(id).child("comments");
-            // Runs once now and again after every change under this post's comments.
-            db.addValueEventListener(new ValueEventListener() {
+            db = FirebaseDatabase.getInstance().getReference().child("forum").child(id).child("comments");
+            // Runs once now and again after every change under this post's comments, until onDestroy.
+            listener = db.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     modelComments.clear();
@@ -155,9 +157,9 @@ public class ForumDetails extends AppCompatActivity {
                         String img = snap.child("img").getValue().toString();
                         Log.e("Alex-->", "onDataChange: "+snap.toString());
 
-                        //setting up user details from user ID
+                        //setting up user details from user ID, read once per comment
                         FirebaseDatabase.getInstance().getReference().child("users")
-                                .child(u_id).addValueEventListener(new ValueEventListener() {
+                                .child(u_id).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot2) {
                                 String username = snapshot2.child("name").getValue().toString();
@@ -498,4 +500,9 @@ public class ForumDetails extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.removeEventListener(listener);
+    }
 }
