@@ -19,6 +19,7 @@ import com.dravalix.acad.AdminDrawer.AddTestSeries;
 import com.dravalix.acad.Quizzer.CategoryActivity;
 import com.dravalix.acad.Quizzer.QuestionsActivity;
 import com.dravalix.acad.Quizzer.ShowResultActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +119,8 @@ public class TestSeriesTest {
         return Shadows.shadowOf(((ImageView) quiz.findViewById(R.id.bookmark)).getDrawable()).getCreatedFromResId();
     }
 
-    // A test added by the admin shows in the test series grid and, after a tap, in that series' list.
+    // A test added by the admin shows in the test series grid and, after a tap, in that series' list; the grid
+    // of a left tab takes no later series.
     @Test
     public void addedSeriesAndTestShowInGridAndList() {
         addTest("BPSC Prelims", "Mock 1");
@@ -133,6 +135,10 @@ public class TestSeriesTest {
         List<String> texts = AppHarness.texts(open(CategoryActivity.class, started));
         assertTrue(texts.toString(), texts.containsAll(List.of("Mock 1", "12 May", "10 Minutes", "2 Questions")));
         assertFalse(texts.contains("Essay 1"));
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_forum);
+        AppHarness.idle();
+        addTest("SSC CGL", "Tier 1");
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     // The purchase check refuses a test without a purchase, with "0", and with only another series bought.
@@ -180,7 +186,22 @@ public class TestSeriesTest {
         next(quiz);
         assertEquals("3", AppHarness.read("Score/" + key + "/" + UID + "/score"));
         assertTrue(ShadowToast.showedToast("Your score is 3"));
+        assertFalse(ShadowToast.showedToast(" You have Already Attempted the paper"));
         assertEquals("Siwan", AppHarness.read("Check/" + UID + "/" + key + "/Bodh Gaya is in?/column"));
+    }
+
+    // Next tapped right after an answer, before the database has answered, moves on to the last question.
+    @Test
+    public void nextRightAfterAnswerMovesOn() {
+        AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
+        addTest("BPSC Prelims", "Mock 1");
+        addQuestion("Capital of Bihar?", "Patna");
+        addQuestion("Bodh Gaya is in?", "Gaya");
+        QuestionsActivity quiz = open(QuestionsActivity.class, tapTest("BPSC Prelims"));
+        ((ViewGroup) quiz.findViewById(R.id.l2)).getChildAt(0).performClick();
+        quiz.findViewById(R.id.next).performClick();
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(quiz).containsAll(List.of("Bodh Gaya is in?", "2/2", "Submit")));
     }
 
     private static String attemptBlank() {

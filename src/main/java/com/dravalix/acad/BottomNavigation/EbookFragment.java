@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.dravalix.acad.Adapter.AdapterEbbok;
@@ -30,6 +31,8 @@ public class EbookFragment extends Fragment {
     RecyclerView recyclerView;
     List<ModelEbook> modelEbooks;
     AdapterEbbok adapterEbbok;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,7 +43,8 @@ public class EbookFragment extends Fragment {
         adapterEbbok = new AdapterEbbok(getActivity(), modelEbooks);
         recyclerView.setAdapter(adapterEbbok);
 
-        FirebaseDatabase.getInstance().getReference("Ebook").addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference("Ebook");
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelEbooks.clear();
@@ -57,5 +61,11 @@ public class EbookFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reference.removeEventListener(listener);
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.dravalix.acad.Adapter.AdapterComment;
@@ -32,6 +33,8 @@ public class ForumFragment extends Fragment {
 
     RecyclerView recyclerView;
     List<DataSnapshot> posts;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +45,8 @@ public class ForumFragment extends Fragment {
         MyAdapter adapter = new MyAdapter();
         recyclerView.setAdapter(adapter);
 
-        FirebaseDatabase.getInstance().getReference("forum").addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference("forum");
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 posts.clear();
@@ -64,6 +68,12 @@ public class ForumFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reference.removeEventListener(listener);
     }
 
     private static long time(DataSnapshot post) {

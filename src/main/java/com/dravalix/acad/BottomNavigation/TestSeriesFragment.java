@@ -31,6 +31,8 @@ public class TestSeriesFragment extends Fragment {
     RecyclerView recyclerView;
     AdapterTestSeries adapterTestSeries;
     List<ModelTestSeries> modelTestSeries;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,10 +51,10 @@ public class TestSeriesFragment extends Fragment {
 
         modelTestSeries = new ArrayList<>();
 
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("TestSeriesQuestion");
-        // This fires with the current data and again on every change. The list is cleared first so
-        // each call rebuilds it instead of appending.
-        reference.addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference("TestSeriesQuestion");
+        // This fires with the current data and again on every change while the view lives. The list
+        // is cleared first so each call rebuilds it instead of appending.
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelTestSeries.clear();
@@ -60,13 +62,11 @@ public class TestSeriesFragment extends Fragment {
                 for (DataSnapshot snapshot1 : dataSnapshot.getChildren()) {
                     ModelTestSeries series = snapshot1.getValue(ModelTestSeries.class);
                     modelTestSeries.add(series);
-
-                    // This runs once per child. If the node has no children, the list is only
-                    // cleared and no adapter is set or notified.
-                    adapterTestSeries = new AdapterTestSeries(getActivity(), modelTestSeries);
-                    recyclerView.setAdapter(adapterTestSeries);
-                    adapterTestSeries.notifyDataSetChanged();
                 }
+                // Set after the loop, so an emptied node shows an empty grid.
+                adapterTestSeries = new AdapterTestSeries(getActivity(), modelTestSeries);
+                recyclerView.setAdapter(adapterTestSeries);
+                adapterTestSeries.notifyDataSetChanged();
             }
 
             @Override
@@ -76,6 +76,13 @@ public class TestSeriesFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view this listener fills is gone; a new view adds its own.
+        reference.removeEventListener(listener);
     }
 
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.dravalix.acad.R;
@@ -28,6 +29,8 @@ public class CategoryActivity extends AppCompatActivity {
     List<CategoryModel> list;
     CategoryAdapter adapter;
     String seriesname;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +49,8 @@ public class CategoryActivity extends AppCompatActivity {
         adapter = new CategoryAdapter(list);
         recyclerView.setAdapter(adapter);
 
-        FirebaseDatabase.getInstance().getReference("Tests").addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference("Tests");
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 list.clear();
@@ -64,5 +68,11 @@ public class CategoryActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(listener);
     }
 }

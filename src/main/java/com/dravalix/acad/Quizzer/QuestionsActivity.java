@@ -180,7 +180,7 @@ public class QuestionsActivity extends AppCompatActivity {
                     }
 
 
-                    FirebaseDatabase.getInstance().getReference("Score").child(setId).child(uid).addValueEventListener(new ValueEventListener() {
+                    FirebaseDatabase.getInstance().getReference("Score").child(setId).child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if (!snapshot.exists()){
@@ -218,7 +218,7 @@ public class QuestionsActivity extends AppCompatActivity {
                                         @Override
                                         public void onClick(View view) {
                                             if (position == 0) {
-                                                FirebaseDatabase.getInstance().getReference("Check").child(uid).child(setId).child(EncodeString(quest.getText().toString())).addValueEventListener(new ValueEventListener() {
+                                                FirebaseDatabase.getInstance().getReference("Check").child(uid).child(setId).child(EncodeString(quest.getText().toString())).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                                         if (!snapshot.exists()){
@@ -443,7 +443,9 @@ public class QuestionsActivity extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-
+                            Toast.makeText(QuestionsActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                            load.dismiss();
+                            finish();
                         }
 
 
@@ -547,7 +549,7 @@ public class QuestionsActivity extends AppCompatActivity {
             optionlist.getChildAt(i).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#989898")));
         }
 
-        view.animate().alpha(value).scaleY(value).scaleY(value).setDuration(500).setStartDelay(0)
+        view.animate().alpha(value).scaleX(value).scaleY(value).setDuration(500).setStartDelay(0)
                 .setInterpolator(new DecelerateInterpolator()).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -639,7 +641,7 @@ public class QuestionsActivity extends AppCompatActivity {
             }
         }
 
-        FirebaseDatabase.getInstance().getReference("Check").child(uid).child(setId).child(EncodeString(quest.getText().toString())).addValueEventListener(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Check").child(uid).child(setId).child(EncodeString(quest.getText().toString())).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -681,14 +683,14 @@ public class QuestionsActivity extends AppCompatActivity {
 
         if (position < list.size()-1) {
 
-            FirebaseDatabase.getInstance().getReference("Check").child(uid).child(setId).child(EncodeString(list.get(position + 1).getQuestion())).addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase.getInstance().getReference("Check").child(uid).child(setId).child(EncodeString(list.get(position + 1).getQuestion())).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (!snapshot.exists()){
                         if (position < list.size()-1) {
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("column", "");
-                            map.put("question", quest.getText().toString());
+                            map.put("question", list.get(position + 1).getQuestion());
 
                             FirebaseDatabase.getInstance().getReference("Check")
                                     .child(uid)
@@ -696,12 +698,12 @@ public class QuestionsActivity extends AppCompatActivity {
                                     .child(EncodeString(list.get(position + 1).getQuestion()))
                                     .updateChildren(map);
                         }else{
-                            String column = snapshot.child("column").getValue().toString();
+                            Object column = snapshot.child("column").getValue();
 
-                            if (column.equals("")) {
+                            if ("".equals(column)) {
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("column", "");
-                                map.put("question", quest.getText().toString());
+                                map.put("question", list.get(position + 1).getQuestion());
 
                                 FirebaseDatabase.getInstance().getReference("Check")
                                         .child(uid)
@@ -743,6 +745,9 @@ public class QuestionsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         FirebaseDatabase.getInstance().getReference("Score").child(setId).child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

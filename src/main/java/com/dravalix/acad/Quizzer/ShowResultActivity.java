@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.dravalix.acad.Adapter.AdapterResult;
@@ -24,6 +25,8 @@ public class ShowResultActivity extends AppCompatActivity {
     AdapterResult adapterResult;
     List<ModelResult> result;
     String setId;
+    DatabaseReference reference;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +36,8 @@ public class ShowResultActivity extends AppCompatActivity {
         setId=getIntent().getStringExtra("setId");
         recyclerView=(RecyclerView)findViewById(R.id.resultrecycle);
         result=new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference("Score").child(setId).addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference("Score").child(setId);
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -53,5 +57,11 @@ public class ShowResultActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(listener);
     }
 }
