@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +103,8 @@ public class CoursesTest {
         assertEquals(AppHarness.read("course/polity/playlist/0/files"), pdf.getStringExtra("url"));
     }
 
-    // A PDF picked for a playlist entry is uploaded and its download URL stored with the next entry.
+    // A PDF picked for a playlist entry is uploaded and its download URL stored with the next entry; an entry
+    // without a numeric duration is refused.
     @Test
     public void pickedPdfIsUploadedWithNextEntry() throws Exception {
         addCourse("polity", "Polity", "499");
@@ -112,6 +114,24 @@ public class CoursesTest {
         assertEquals("Lecture 1", AppHarness.read("course/polity/playlist/1/title"));
         String url = AppHarness.read("course/polity/playlist/1/files");
         assertTrue(url, url.contains("Document%20Files%2F"));
+        addEntry("Lecture 2", "https://video.example/2", "", null);
+        assertEquals("Duration must be a number", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AppHarness.read("course/polity/playlist/2"));
+    }
+
+    // The admin's course list empties with the node, and once closed takes no later course.
+    @Test
+    public void addedCoursesListFollowsNodeWhileOpen() {
+        addCourse("polity", "Polity", "499");
+        ShowAddedCourses courses = AppHarness.start(ShowAddedCourses.class);
+        RecyclerView list = courses.findViewById(R.id.courses);
+        assertEquals(1, list.getChildCount());
+        AppHarness.seed("course/polity", null);
+        assertEquals(0, list.getChildCount());
+        AppHarness.close(courses);
+        addCourse("history", "History", "299");
+        assertEquals(0, AppHarness.rows(list));
     }
 
     // ViewPdfActivity downloads the stored URL and hands the bytes to PDFView (no stream fails before pdfium).
@@ -129,18 +149,23 @@ public class CoursesTest {
         assertTrue(String.valueOf(decoding), decoding instanceof UnsatisfiedLinkError);
     }
 
-    // MyCourse lists only the courses the user is enrolled in.
+    // MyCourse lists only the courses the user is enrolled in, once each, skipping an id with no course.
     @Test
     public void myCourseListsOnlyEnrolled() {
         addCourse("polity", "Polity", "499");
         addCourse("history", "History", "299");
         AppHarness.seed("users/" + UID + "/enrolled/history", true);
-        List<String> texts = AppHarness.texts(AppHarness.start(MyCourse.class));
+        AppHarness.seed("users/" + UID + "/enrolled/archived", true);
+        MyCourse screen = AppHarness.start(MyCourse.class);
+        List<String> texts = AppHarness.texts(screen);
         assertTrue(texts.toString(), texts.contains("History"));
         assertFalse(texts.contains("Polity"));
+        AppHarness.seed("course/history/price", "199");
+        assertEquals(1, AppHarness.rows(screen.findViewById(R.id.courses)));
     }
 
-    // LiveClassActivity lists only enrolled courses' live classes, and a tap opens the link.
+    // LiveClassActivity lists only enrolled courses' live classes, each once after a course changes, and a tap
+    // opens the link.
     @Test
     public void liveClassesOfEnrolledCoursesOpenLink() {
         addCourse("polity", "Polity", "499");
@@ -153,6 +178,8 @@ public class CoursesTest {
         assertTrue(texts.toString(), texts.contains("Polity doubts"));
         assertTrue(texts.contains("6 PM"));
         assertFalse(texts.contains("History revision"));
+        addLiveClass("polity", "Polity mains", "https://meet.example/mains", "8 PM");
+        assertEquals(1, Collections.frequency(AppHarness.texts(live), "Polity doubts"));
         ((RecyclerView) live.findViewById(R.id.recycle)).getChildAt(0).performClick();
         Intent open = AppHarness.nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

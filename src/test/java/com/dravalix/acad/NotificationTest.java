@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravalix.acad.AdminDrawer.AddNotification;
 import com.dravalix.acad.UserDrawer.NotificationActivity;
@@ -35,14 +36,20 @@ public class NotificationTest {
         AppHarness.signIn("200000000000000000008", "Asha");
     }
 
-    // Admin notifications list with their age (the app's clock runs on Robolectric's, idled 3 hours).
+    // Admin notifications list with their age (the app's clock runs on Robolectric's, idled 3 hours); a closed
+    // screen shows no later one.
     @Test
     public void addedNotificationShowsAge() {
         add("Exam dates are out");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
         add("Results tomorrow");
-        List<String> texts = AppHarness.texts(AppHarness.start(NotificationActivity.class));
+        NotificationActivity screen = AppHarness.start(NotificationActivity.class);
+        List<String> texts = AppHarness.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Exam dates are out", "3hrs ago", "Results tomorrow", "3secs ago")));
+        RecyclerView list = screen.findViewById(R.id.recycle);
+        AppHarness.close(screen);
+        add("Holiday on Friday");
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     // A saved "off" opens the switch off and unsubscribes from POST (firebase-iid's queued topic operations); toggling saves and follows.

@@ -72,6 +72,14 @@ public class StartTest {
         follow(AdminMainPanel.class);
     }
 
+    // A signed-in admin's panel opens with an empty header when no id is stored, so no user record is found.
+    @Test
+    public void adminPanelOpensWithoutUserRecord() {
+        FirebaseAuth.getInstance().signInWithCustomToken(ADMIN);
+        NavigationView nav = AppHarness.start(AdminMainPanel.class).findViewById(R.id.nav_view);
+        assertEquals("", ((TextView) nav.getHeaderView(0).findViewById(R.id.navHeaderSubTitle)).getText().toString());
+    }
+
     // An existing user's name is kept on start and shown in the home's drawer header.
     @Test
     public void startKeepsExistingName() {

@@ -121,9 +121,14 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
         hashMap.put("url", link);
         hashMap.put("files", filename);
         hashMap.put("title", name);
-        // Duration must be plain digits. Integer.parseInt throws on empty or other text, and the
-        // dialog is already showing by then.
-        hashMap.put("duration", Integer.parseInt(duration.getText().toString()));
+        // Duration must be plain digits; empty or other text closes the dialog and saves nothing.
+        try {
+            hashMap.put("duration", Integer.parseInt(duration.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(AddVideoAndPdfActivity.this, "Duration must be a number", 1).show();
+            dialog.dismiss();
+            return;
+        }
         hashMap.put("topic",title);
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("course");

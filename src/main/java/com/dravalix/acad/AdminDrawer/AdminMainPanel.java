@@ -49,6 +49,8 @@ public class AdminMainPanel extends AppCompatActivity implements NavigationView.
     CircleImageView imageView;
     TextView textView;
     ActionBar actionBar;
+    DatabaseReference databaseReference;
+    ValueEventListener listener;
 
 
     @Override
@@ -93,14 +95,14 @@ public class AdminMainPanel extends AppCompatActivity implements NavigationView.
         String id = preferences.getString("id", "default value");
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference databaseReference = firebaseDatabase.getReference("users").child(id);
-        // The listener stays attached, so the header follows later changes. Both name and imgUrl
-        // must exist, since getValue() returns null for a missing child.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference = firebaseDatabase.getReference("users").child(id);
+        // The listener stays attached until onDestroy, so the header follows later changes. A
+        // missing name or imgUrl comes back as null: an empty name and no picture.
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                String name = snapshot.child("name").getValue().toString();
-                String url = snapshot.child("imgUrl").getValue().toString();
+                String name = snapshot.child("name").getValue(String.class);
+                String url = snapshot.child("imgUrl").getValue(String.class);
 
                 // The application context keeps the Glide request from being tied to this
                 // activity.
@@ -114,6 +116,12 @@ public class AdminMainPanel extends AppCompatActivity implements NavigationView.
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(listener);
     }
 
     @Override

@@ -28,6 +28,8 @@ public class ShowAddedCourses extends AppCompatActivity {
     RecyclerView recyclerView;
     List<ModelAdminCourses> modelAdminCourses;
     AdapterAdminCourses adapterAdminCourses;
+    DatabaseReference databaseReference;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +50,10 @@ public class ShowAddedCourses extends AppCompatActivity {
         modelAdminCourses=new ArrayList<>();
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference databaseReference = firebaseDatabase.getReference("course");
-        // The listener stays attached. Each change rebuilds the list from scratch, and clear()
-        // stops rows from being duplicated.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference = firebaseDatabase.getReference("course");
+        // The listener stays attached until onDestroy. Each change rebuilds the list from scratch,
+        // and clear() stops rows from being duplicated.
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -62,11 +64,10 @@ public class ShowAddedCourses extends AppCompatActivity {
                     // default value.
                     ModelAdminCourses coffee = snapshot1.getValue(ModelAdminCourses.class);
                     modelAdminCourses.add(coffee);
-                    // A new adapter is set after every child; once the loop ends it shows all
-                    // entries.
-                    adapterAdminCourses = new AdapterAdminCourses(ShowAddedCourses.this,modelAdminCourses);
-                    recyclerView.setAdapter(adapterAdminCourses);
                 }
+                // Set after the loop, so an emptied node shows an empty list.
+                adapterAdminCourses = new AdapterAdminCourses(ShowAddedCourses.this,modelAdminCourses);
+                recyclerView.setAdapter(adapterAdminCourses);
 
             }
 
@@ -75,5 +76,11 @@ public class ShowAddedCourses extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(listener);
     }
 }

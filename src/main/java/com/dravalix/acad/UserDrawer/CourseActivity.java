@@ -29,6 +29,7 @@ public class CourseActivity extends AppCompatActivity {
     List<ModelCourses> modelCourses;
     AdapterCourses adapterCourses;
     String uid;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class CourseActivity extends AppCompatActivity {
         String id=sharedPreferences.getString("id", "default value");
         recyclerView.setLayoutManager(layoutManager);
 
-        FirebaseDatabase.getInstance().getReference("course").addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("course").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 modelCourses.clear();
@@ -67,6 +68,12 @@ public class CourseActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("course").removeEventListener(listener);
     }
 
     private void addcourses(String courseId) {

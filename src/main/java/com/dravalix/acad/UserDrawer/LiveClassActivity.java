@@ -32,6 +32,8 @@ public class LiveClassActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     List<ModelLiveClass> modelLiveClasses;
     AdapterLiveClass adapterLiveClass;
+    DatabaseReference enrolled;
+    ValueEventListener listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,15 +61,16 @@ public class LiveClassActivity extends AppCompatActivity {
         DatabaseReference databaseReference= FirebaseDatabase.getInstance().getReference();
         // The child keys of enrolled are course ids; only the keys are used here, never their
         // values.
-        databaseReference.child("users").child(uid).child("enrolled").addValueEventListener(new ValueEventListener() {
+        enrolled = databaseReference.child("users").child(uid).child("enrolled");
+        listener = enrolled.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelLiveClasses.clear();
                 for (DataSnapshot dataSnapshot1:dataSnapshot.getChildren())
                 {
-                    // Each enrolled course gets its own listener, and every one of them appends
-                    // into the same shared list.
-                    databaseReference.child("course").child(dataSnapshot1.getKey()).addValueEventListener(new ValueEventListener() {
+                    // Each enrolled course is read once, and every one of them appends into the
+                    // shared list that this call cleared.
+                    databaseReference.child("course").child(dataSnapshot1.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.hasChild("liveclass")) {
@@ -99,5 +102,9 @@ public class LiveClassActivity extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        enrolled.removeEventListener(listener);
+    }
 }

@@ -56,11 +56,14 @@ public class MyCourse extends AppCompatActivity {
         final DatabaseReference usercourse= FirebaseDatabase.getInstance().getReference().child("users").child(uid).child("enrolled");
          final DatabaseReference coursecategory = FirebaseDatabase.getInstance().getReference("course");
 
-        // Enrollments are read only once, while each course node below stays subscribed for as
-        // long as its listener lives.
+        // Enrollments are read only once, and so is each course node below.
         usercourse.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (!dataSnapshot.exists()) {
+                    recyclerView.setVisibility(View.GONE);
+                    nocourse.setVisibility(View.VISIBLE);
+                }
 
                 for (final DataSnapshot dataSnapshot0: dataSnapshot.getChildren() )
                 {
@@ -68,12 +71,15 @@ public class MyCourse extends AppCompatActivity {
 
                         // Course nodes are looked up under "course" by the same ids that key the
                         // enrolled node.
-                        coursecategory.child(dataSnapshot0.getKey()).addValueEventListener(new ValueEventListener() {
+                        coursecategory.child(dataSnapshot0.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot1) {
                                 // An enrolled id with no node under "course" yields a null model,
-                                // and that null is still added to the list.
+                                // which is left out.
                                 ModelCourses modelCourse = dataSnapshot1.getValue(ModelCourses.class);
+                                if (modelCourse == null) {
+                                    return;
+                                }
                                 modelCourses.add(modelCourse);
                                 Log.e("MyCourseLog", "onDataChange: "+modelCourses.size() );
                                 if (modelCourses.size() == 0) {

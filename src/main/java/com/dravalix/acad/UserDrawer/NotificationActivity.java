@@ -38,6 +38,7 @@ public class NotificationActivity extends AppCompatActivity {
     SwitchCompat switchCompat;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
+    ValueEventListener listener;
     /**
      * This one string is both the messaging topic name and the preference key that stores the
      * switch state.
@@ -101,12 +102,18 @@ public class NotificationActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // The feed listener is registered in onStart, so this runs every time the screen becomes
-        // visible.
+        // visible, and removed in onStop.
         showNotification();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        FirebaseDatabase.getInstance().getReference("Notification").removeEventListener(listener);
+    }
+
     private void showNotification() {
-        FirebaseDatabase.getInstance().getReference("Notification").addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("Notification").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The list is cleared on each change so the feed is rebuilt from the latest

@@ -28,6 +28,8 @@ public class ShowAllChapterUsers extends AppCompatActivity {
     RecyclerView recyclerView;
     List<ModelTopic>modelTopics;
     String title;
+    DatabaseReference reference;
+    ValueEventListener listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,8 +46,8 @@ public class ShowAllChapterUsers extends AppCompatActivity {
 
         recyclerView.setLayoutManager(linearLayoutManager);
         modelTopics=new ArrayList<>();
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Courses").child(title).child("topics");
-        reference.addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference("Courses").child(title).child("topics");
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // The list is cleared on each change so a new snapshot replaces it instead of
@@ -55,10 +57,10 @@ public class ShowAllChapterUsers extends AppCompatActivity {
                 {
                     ModelTopic courses=snapshot.getValue(ModelTopic.class);
                     modelTopics.add(courses);
-                    // A new adapter is set for each child; after the loop it wraps the full list.
-                    topic =new AdapterChapterUsers(modelTopics);
-                    recyclerView.setAdapter(topic);
                 }
+                // Set after the loop, so an emptied node shows an empty list.
+                topic =new AdapterChapterUsers(modelTopics);
+                recyclerView.setAdapter(topic);
             }
 
 
@@ -67,5 +69,11 @@ public class ShowAllChapterUsers extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(listener);
     }
 }

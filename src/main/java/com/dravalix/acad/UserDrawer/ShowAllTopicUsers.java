@@ -48,6 +48,8 @@ public class ShowAllTopicUsers extends FragmentActivity {
     TabLayout tabLayout;
     TextView textView;
     Boolean enrolled=false;
+    DatabaseReference reference;
+    ValueEventListener urlListener, playlistListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +65,7 @@ public class ShowAllTopicUsers extends FragmentActivity {
 
         recyclerView = findViewById(R.id.courses);
         modelTopics = new ArrayList<>();
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference("course").child(course_id);
+        reference = FirebaseDatabase.getInstance().getReference("course").child(course_id);
         SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(this);
         String uid = preferences.getString("id", "default value");
 
@@ -77,6 +79,9 @@ public class ShowAllTopicUsers extends FragmentActivity {
                             button.setPaintFlags(button.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             button.setEnabled(false);
                             enrolled=true;
+                            // The playlist may have come first, built for a user not enrolled.
+                            adapterTopicUsers = new AdapterTopicUsers(modelTopics,enrolled);
+                            recyclerView.setAdapter(adapterTopicUsers);
                         }
                     }
 
@@ -85,7 +90,7 @@ public class ShowAllTopicUsers extends FragmentActivity {
 
                     }
                 });
-        FirebaseDatabase.getInstance().getReference().child("url-web").addValueEventListener(new ValueEventListener() {
+        urlListener = FirebaseDatabase.getInstance().getReference().child("url-web").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             button.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +143,7 @@ public class ShowAllTopicUsers extends FragmentActivity {
             }
         });
 
-        reference.child("playlist").addValueEventListener(new ValueEventListener() {
+        playlistListener = reference.child("playlist").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelTopics.clear();
@@ -146,7 +151,7 @@ public class ShowAllTopicUsers extends FragmentActivity {
                     ModelTopicUsers courses = snapshot.getValue(ModelTopicUsers.class);
                     modelTopics.add(courses);
                     // enrolled is passed by value when the adapter is built, so the adapter sees
-                    // whatever the enrollment read had set by that moment.
+                    // whatever the enrollment read had set by that moment; that read rebuilds it.
                     adapterTopicUsers = new AdapterTopicUsers(modelTopics,enrolled);
                     recyclerView.setAdapter(adapterTopicUsers);
 
@@ -163,7 +168,12 @@ public class ShowAllTopicUsers extends FragmentActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("url-web").removeEventListener(urlListener);
+        reference.child("playlist").removeEventListener(playlistListener);
+    }
 
     private void init() {
         button = findViewById(R.id.btn_enroll);
