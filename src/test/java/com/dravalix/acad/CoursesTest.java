@@ -30,7 +30,6 @@ import com.dravalix.acad.UserDrawer.ViewVideoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -201,9 +200,7 @@ public class CoursesTest {
     private void addEntry(String title, String link, String minutes, Uri pdf) {
         ShowAddedCourses courses = AppHarness.start(ShowAddedCourses.class);
         ((RecyclerView) courses.findViewById(R.id.courses)).getChildAt(0).performClick();
-        AddVideoAndPdfActivity form = Robolectric.buildActivity(AddVideoAndPdfActivity.class,
-                AppHarness.nextStarted()).setup().get();
-        AppHarness.idle();
+        AddVideoAndPdfActivity form = AppHarness.start(AddVideoAndPdfActivity.class, AppHarness.nextStarted());
         if (pdf != null) {
             form.findViewById(R.id.addpdf).performClick();
             Intent pick = shadowOf(form).getNextStartedActivity();
@@ -232,10 +229,7 @@ public class CoursesTest {
     private ShowAllTopicUsers openDetail() {
         CourseActivity catalogue = AppHarness.start(CourseActivity.class);
         ((RecyclerView) catalogue.findViewById(R.id.courses)).getChildAt(0).performClick();
-        ShowAllTopicUsers detail = Robolectric.buildActivity(ShowAllTopicUsers.class,
-                AppHarness.nextStarted()).setup().get();
-        AppHarness.idle();
-        return detail;
+        return AppHarness.start(ShowAllTopicUsers.class, AppHarness.nextStarted());
     }
 
 

@@ -24,7 +24,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,8 +172,7 @@ public class ForumTest {
     }
 
     private ForumDetails longPressFirst() {
-        ForumDetails screen = Robolectric.buildActivity(ForumDetails.class, open).setup().get();
-        AppHarness.idle();
+        ForumDetails screen = AppHarness.start(ForumDetails.class, open);
         ((RecyclerView) screen.findViewById(R.id.ananya)).getChildAt(0).performLongClick();
         return screen;
     }

@@ -28,7 +28,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -165,7 +164,7 @@ public class LibraryTest {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_user_terms, 0);
         Intent intent = AppHarness.nextStarted();
         assertEquals(TermsAndCondition.class.getName(), intent.getComponent().getClassName());
-        AppCompatActivity terms = Robolectric.buildActivity(TermsAndCondition.class, intent).setup().get();
+        AppCompatActivity terms = AppHarness.start(TermsAndCondition.class, intent);
         assertEquals("Terms and Conditions", terms.getSupportActionBar().getTitle());
         assertTrue(AppHarness.texts(terms).contains("Terms and Conditions"));
         assertNotNull(((ImageView) terms.findViewById(R.id.img_terms)).getDrawable());

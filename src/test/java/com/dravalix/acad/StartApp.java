@@ -23,8 +23,7 @@ public class StartApp {
         Intent next = AppHarness.nextStarted();
         Class<? extends Activity> screen =
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-        AppHarness.idle();
+        Activity activity = AppHarness.start(screen, next);
         System.out.println("SplashScreen opened " + screen.getName());
         for (String text : AppHarness.texts(activity)) {
             System.out.println("  " + text);

@@ -159,8 +159,6 @@ public class StartTest {
     private static <T extends Activity> T follow(Class<T> screen) {
         Intent next = AppHarness.nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
-        AppHarness.idle();
-        return activity;
+        return AppHarness.start(screen, next);
     }
 }
