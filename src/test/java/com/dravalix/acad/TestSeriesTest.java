@@ -187,18 +187,24 @@ public class TestSeriesTest {
         assertEquals("Siwan", AppHarness.read("Check/" + UID + "/" + key + "/Bodh Gaya is in?/column"));
     }
 
-    // Next tapped right after an answer, before the database has answered, moves on to the last question.
+    // Next tapped right after an answer, and again, before the database has answered, moves on to the last
+    // question; Previous then goes back to the skipped one, which has no record yet.
     @Test
-    public void nextRightAfterAnswerMovesOn() {
+    public void quickNextsMoveOnAndBack() {
         AppHarness.seed("users/" + UID + "/test-series/bpsc/BPSC Prelims", "1");
         addTest("BPSC Prelims", "Mock 1");
         addQuestion("Capital of Bihar?", "Patna");
         addQuestion("Bodh Gaya is in?", "Gaya");
+        addQuestion("Nalanda is in?", "Patna");
         QuestionsActivity quiz = open(QuestionsActivity.class, tapTest("BPSC Prelims"));
         ((ViewGroup) quiz.findViewById(R.id.l2)).getChildAt(0).performClick();
         quiz.findViewById(R.id.next).performClick();
+        quiz.findViewById(R.id.next).performClick();
         AppHarness.idle();
-        assertTrue(AppHarness.texts(quiz).containsAll(List.of("Bodh Gaya is in?", "2/2", "Submit")));
+        assertTrue(AppHarness.texts(quiz).containsAll(List.of("Nalanda is in?", "3/3", "Submit")));
+        quiz.findViewById(R.id.share).performClick();
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(quiz).containsAll(List.of("Bodh Gaya is in?", "2/3", "Next")));
     }
 
     private static String attemptBlank() {

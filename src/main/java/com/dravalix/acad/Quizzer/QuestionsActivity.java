@@ -327,7 +327,7 @@ public class QuestionsActivity extends AppCompatActivity {
                                                 FirebaseDatabase.getInstance().getReference("Check").child(uid).child(setId).child(EncodeString(list.get(position).getQuestion())).addValueEventListener(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                        String prevselected = snapshot.child("column").getValue().toString();
+                                                        String prevselected = snapshot.exists() ? snapshot.child("column").getValue().toString() : "";
                                                         if (!prevselected.equals("")) {
                                                             for (int j = 0; j < 5; j++) {
                                                                 optionlist.getChildAt(j).setClickable(false);
