@@ -125,7 +125,7 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
         try {
             hashMap.put("duration", Integer.parseInt(duration.getText().toString()));
         } catch (NumberFormatException e) {
-            Toast.makeText(AddVideoAndPdfActivity.this, "Duration must be a number", 1).show();
+            Toast.makeText(AddVideoAndPdfActivity.this, "Duration must be a number", Toast.LENGTH_LONG).show();
             dialog.dismiss();
             return;
         }
@@ -143,7 +143,7 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
                             // field.
                             AddVideoAndPdfActivity.this.link.setText("");
                             topicname.setText("");
-                            Toast.makeText(AddVideoAndPdfActivity.this, "Data Uploaded Sucessfully", 1).show();
+                            Toast.makeText(AddVideoAndPdfActivity.this, "Data Uploaded Sucessfully", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
 
@@ -151,7 +151,7 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-                            Toast.makeText(AddVideoAndPdfActivity.this, "Error...", 1).show();
+                            Toast.makeText(AddVideoAndPdfActivity.this, "Error...", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
                     });

@@ -45,7 +45,7 @@ public class ViewPdfActivity extends AppCompatActivity {
                 HttpURLConnection urlConnection=(HttpURLConnection)url.openConnection();
                 // Only HTTP 200 yields a stream; any other status, or an IOException, returns
                 // null.
-                if (urlConnection.getResponseCode()==200)
+                if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
                 {
                     inputStream=new BufferedInputStream(urlConnection.getInputStream());
                 }
