@@ -92,10 +92,10 @@ public class AdapterAdminCourses extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.imageView = (ImageView) itemView.findViewById(R.id.courseimage);
-            this.desc = (TextView) itemView.findViewById(R.id.description);
-            this.chapter = (TextView) itemView.findViewById(R.id.totalchapter);
+            this.title = itemView.findViewById(R.id.title);
+            this.imageView = itemView.findViewById(R.id.courseimage);
+            this.desc = itemView.findViewById(R.id.description);
+            this.chapter = itemView.findViewById(R.id.totalchapter);
         }
     }
 }

@@ -78,8 +78,8 @@ public class AdapterChapterUsers extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            notification = (TextView) itemView.findViewById(R.id.notificationtext);
-            time = (TextView) itemView.findViewById(R.id.time);
+            notification = itemView.findViewById(R.id.notificationtext);
+            time = itemView.findViewById(R.id.time);
         }
     }
 }

@@ -166,20 +166,20 @@ public class AdapterComment extends RecyclerView.Adapter {
         String Timestamp = "";
         // No space goes between the number and the unit. The plural form is used only above one,
         // so 2 gives "2days" and 1 gives "1day".
-        if ((int) day > 1) {
-            Timestamp = Timestamp + (int) day + "days ";
-        } else if ((int) day > 0) {
-            Timestamp = Timestamp + (int) day + "day ";
-        } else if ((int) hour > 1) {
-            Timestamp = Timestamp + (int) hour + "hrs ";
-        } else if ((int) hour > 0) {
-            Timestamp = Timestamp + (int) hour + "hr ";
-        } else if ((int) min > 1) {
-            Timestamp = Timestamp + (int) min + "mins ";
-        } else if ((int) min > 0) {
-            Timestamp = Timestamp + (int) min + "min ";
-        } else if ((int) sec >= 0) {
-            Timestamp = Timestamp + (int) sec + "secs ";
+        if (day > 1) {
+            Timestamp = Timestamp + day + "days ";
+        } else if (day > 0) {
+            Timestamp = Timestamp + day + "day ";
+        } else if (hour > 1) {
+            Timestamp = Timestamp + hour + "hrs ";
+        } else if (hour > 0) {
+            Timestamp = Timestamp + hour + "hr ";
+        } else if (min > 1) {
+            Timestamp = Timestamp + min + "mins ";
+        } else if (min > 0) {
+            Timestamp = Timestamp + min + "min ";
+        } else if (sec >= 0) {
+            Timestamp = Timestamp + sec + "secs ";
         }
 
 
@@ -198,12 +198,12 @@ public class AdapterComment extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.Post_Publisher);
-            this.text = (TextView) itemView.findViewById(R.id.Post_Content);
-            this.timestamp = (TextView) itemView.findViewById(R.id.Post_Timestamp);
-            this.profile = (ImageView) itemView.findViewById(R.id.feed_photos_profile_picture);
-            this.linearLayout = (LinearLayout) itemView.findViewById(R.id.ll5);
-            this.pdf = (TextView) itemView.findViewById(R.id.tv_pdf);
+            this.name = itemView.findViewById(R.id.Post_Publisher);
+            this.text = itemView.findViewById(R.id.Post_Content);
+            this.timestamp = itemView.findViewById(R.id.Post_Timestamp);
+            this.profile = itemView.findViewById(R.id.feed_photos_profile_picture);
+            this.linearLayout = itemView.findViewById(R.id.ll5);
+            this.pdf = itemView.findViewById(R.id.tv_pdf);
 
 
         }

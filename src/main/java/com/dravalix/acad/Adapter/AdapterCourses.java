@@ -91,11 +91,11 @@ public class AdapterCourses extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.imageView = (ImageView) itemView.findViewById(R.id.courseimage);
-            this.desc = (TextView) itemView.findViewById(R.id.description);
-            this.chapter = (TextView) itemView.findViewById(R.id.totalchapter);
-            this.price = (TextView) itemView.findViewById(R.id.test_price);
+            this.title = itemView.findViewById(R.id.title);
+            this.imageView = itemView.findViewById(R.id.courseimage);
+            this.desc = itemView.findViewById(R.id.description);
+            this.chapter = itemView.findViewById(R.id.totalchapter);
+            this.price = itemView.findViewById(R.id.test_price);
         }
     }
 }

@@ -110,9 +110,9 @@ public class AdapterCurrentAffair extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.current_affair_image);
-            this.title = (TextView) itemView.findViewById(R.id.current_affair_title);
-            this.desc = (TextView) itemView.findViewById(R.id.current_affair_desce);
+            this.imageView = itemView.findViewById(R.id.current_affair_image);
+            this.title = itemView.findViewById(R.id.current_affair_title);
+            this.desc = itemView.findViewById(R.id.current_affair_desce);
 
 
         }

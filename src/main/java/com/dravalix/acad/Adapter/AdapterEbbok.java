@@ -76,8 +76,8 @@ public class AdapterEbbok extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            notification = (TextView) itemView.findViewById(R.id.tv_title);
-            page = (TextView) itemView.findViewById(R.id.tv_pages);
+            notification = itemView.findViewById(R.id.tv_title);
+            page = itemView.findViewById(R.id.tv_pages);
             drawableimg = itemView.findViewById(R.id.image);
         }
     }

@@ -65,8 +65,8 @@ public class AdapterLiveClass extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.live_class_title);
-            this.time = (TextView) itemView.findViewById(R.id.live_class_time);
+            this.title = itemView.findViewById(R.id.live_class_title);
+            this.time = itemView.findViewById(R.id.live_class_time);
         }
     }
 }

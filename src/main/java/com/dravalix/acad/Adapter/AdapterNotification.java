@@ -47,8 +47,8 @@ public class AdapterNotification extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.notification = (TextView) itemView.findViewById(R.id.notification_row_text);
-            this.time = (TextView) itemView.findViewById(R.id.notification_row_time);
+            this.notification = itemView.findViewById(R.id.notification_row_text);
+            this.time = itemView.findViewById(R.id.notification_row_time);
         }
     }
 }

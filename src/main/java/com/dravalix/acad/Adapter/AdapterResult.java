@@ -75,8 +75,8 @@ public class AdapterResult extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.result_name);
-            this.score = (TextView) itemView.findViewById(R.id.result_score);
+            this.name = itemView.findViewById(R.id.result_name);
+            this.score = itemView.findViewById(R.id.result_score);
         }
     }
 }

@@ -62,7 +62,7 @@ public class AdapterTestSeries extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.test_series_title);
+            this.title = itemView.findViewById(R.id.test_series_title);
         }
     }
 }

@@ -90,9 +90,9 @@ public class AdapterTopicUsers extends RecyclerView.Adapter {
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.topic_users_title);
-            this.duration = (TextView) itemView.findViewById(R.id.topic_users_duration);
-            this.pdf = (TextView) itemView.findViewById(R.id.topic_users_pdf);
+            this.title = itemView.findViewById(R.id.topic_users_title);
+            this.duration = itemView.findViewById(R.id.topic_users_duration);
+            this.pdf = itemView.findViewById(R.id.topic_users_pdf);
         }
     }
 }

@@ -119,7 +119,7 @@ public class CurrentAffair extends AppCompatActivity {
 
                 // recent/<millis> holds the item's path as "category/pushKey", for example
                 // "Economy/<key>".
-                db.child("recent").child(id).setValue(spinnertext+"/"+postData.getKey().toString());
+                db.child("recent").child(id).setValue(spinnertext+"/"+postData.getKey());
 
                 // Reopens this screen with an empty form. CLEAR_TASK with NEW_TASK also removes
                 // every screen beneath it from the back stack.

@@ -74,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Viewho
                                 Iterable<DataSnapshot> children1 = snapshot.child("bpsc").getChildren();
 
                                 for (DataSnapshot childps : children1) {
-                                    String value = childps.getKey().toString();
+                                    String value = childps.getKey();
                                     Log.e("value", value);
                                     String value2 = childps.getValue().toString();
                                     Log.e("value", value2);
@@ -98,7 +98,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Viewho
                                 Iterable<DataSnapshot> children2 = snapshot.child("upsc").getChildren();
 
                                 for (DataSnapshot childps : children2) {
-                                    String value = childps.getKey().toString();
+                                    String value = childps.getKey();
                                     Log.e("value", value);
                                     String value2 = childps.getValue().toString();
                                     Log.e("value", value2);

@@ -34,7 +34,7 @@ public class ShowResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_show_result);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setId=getIntent().getStringExtra("setId");
-        recyclerView=(RecyclerView)findViewById(R.id.resultrecycle);
+        recyclerView=findViewById(R.id.resultrecycle);
         result=new ArrayList<>();
         reference = FirebaseDatabase.getInstance().getReference("Score").child(setId);
         listener = reference.addValueEventListener(new ValueEventListener() {

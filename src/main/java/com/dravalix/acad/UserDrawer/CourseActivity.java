@@ -7,7 +7,6 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,7 @@ public class CourseActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         recyclerView.setHasFixedSize(true);
         modelCourses = new ArrayList<>();
-        setSupportActionBar((Toolbar) findViewById(R.id.course_layout));
+        setSupportActionBar(findViewById(R.id.course_layout));
         getSupportActionBar().setTitle("My Courses");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
