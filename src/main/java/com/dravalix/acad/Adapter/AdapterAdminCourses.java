@@ -37,8 +37,7 @@ public class AdapterAdminCourses extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_layout, parent, false);
-        MyHolder holder = new MyHolder(row);
-        return holder;
+        return new MyHolder(row);
     }
 
     @Override

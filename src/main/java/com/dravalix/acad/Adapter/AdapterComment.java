@@ -46,8 +46,7 @@ public class AdapterComment extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, parent, false);
-        MyHolder holder = new MyHolder(row);
-        return holder;
+        return new MyHolder(row);
     }
 
     @Override
@@ -81,8 +80,7 @@ public class AdapterComment extends RecyclerView.Adapter {
         ((MyHolder) holder).text.setText(message);
         // time must be epoch milliseconds written as a decimal string. Anything else makes
         // Long.parseLong throw and the bind fails.
-        String timepass = getTimestamp(Long.parseLong(time));
-        ((MyHolder) holder).timestamp.setText(timepass);
+        ((MyHolder) holder).timestamp.setText(getTimestamp(Long.parseLong(time)));
 
         ((MyHolder) holder).name.setText(name);
 

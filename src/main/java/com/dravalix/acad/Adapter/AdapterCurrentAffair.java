@@ -40,20 +40,15 @@ public class AdapterCurrentAffair extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.current_affair_layout, parent, false);
-        MyHolder myHolder = new MyHolder(row);
-        return myHolder;
+        return new MyHolder(row);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         String title = modelCurrentAffairs.get(position).getTitle();
         String desc = modelCurrentAffairs.get(position).getDesc();
-        String desclink = modelCurrentAffairs.get(position).getDesclink();
         String imglink = modelCurrentAffairs.get(position).getImglink();
         String filelink = modelCurrentAffairs.get(position).getFilelink();
-        String learningobjective = modelCurrentAffairs.get(position).getLearningobjective();
-        String lessonoverview = modelCurrentAffairs.get(position).getLessonoverview();
-        String keywords = modelCurrentAffairs.get(position).getKeywords();
 
         String time = modelCurrentAffairs.get(position).getTime();
 

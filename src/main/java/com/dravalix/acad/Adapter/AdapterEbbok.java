@@ -35,8 +35,7 @@ public class AdapterEbbok extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hrecyc_mcq, parent, false);
-        MyHolder holder = new MyHolder(row);
-        return holder;
+        return new MyHolder(row);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class AdapterEbbok extends RecyclerView.Adapter {
 
         ((MyHolder) holder).notification.setText(title);
         ((MyHolder) holder).page.setText(page + " Pages");
-        ((MyHolder) holder).drawableimg.setImageDrawable(modelEbooks.get(position).getDrawable());
+        ((MyHolder) holder).drawableimg.setImageDrawable(drawable);
 
         // The pdf link is captured at bind time. Each bind sets a fresh listener, so recycled
         // holders open the right file.

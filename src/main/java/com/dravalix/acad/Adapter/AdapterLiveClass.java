@@ -32,8 +32,7 @@ public class AdapterLiveClass extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_live_class, parent, false);
-        MyHolder holder = new MyHolder(row);
-        return holder;
+        return new MyHolder(row);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class AdapterNotification extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notification, parent, false);
-        MyHolder holder = new MyHolder(row);
-        return holder;
+        return new MyHolder(row);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
             // The millisecond timestamp names the file, so two uploads in the same millisecond
             // share one path.
             String timestamp = "" + System.currentTimeMillis();
-            final StorageReference filepath = FirebaseStorage.getInstance().getReference().child("Document Files").child("" + timestamp);
+            final StorageReference filepath = FirebaseStorage.getInstance().getReference().child("Document Files").child(timestamp);
 
             filepath.putFile(imageuri)
                     .continueWithTask(new Continuation() {
@@ -193,8 +193,7 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
                             // Only success is handled here; the failure listener below dismisses
                             // the dialog on errors.
                             if (task.isSuccessful()) {
-                                Uri downloadUri = task.getResult();
-                                myUrl = downloadUri.toString();
+                                myUrl = task.getResult().toString();
 
                                 Toast.makeText(AddVideoAndPdfActivity.this, "Uploaded Sucessfully", Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();

@@ -199,8 +199,7 @@ public class AdminMainPanel extends AppCompatActivity implements NavigationView.
      */
     public void updateToken(String token) {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Tokens");
-        Token token1 = new Token(token);
-        ref.child(uid).setValue(token1);
+        ref.child(uid).setValue(new Token(token));
     }
 
     @Override

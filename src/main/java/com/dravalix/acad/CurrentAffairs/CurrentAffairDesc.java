@@ -35,13 +35,10 @@ public class CurrentAffairDesc extends AppCompatActivity {
         toolbar.setTitle("Current Affairs");
 
         Intent intent = getIntent();
-        String title1 = intent.getStringExtra("title");
-        String desc1 = intent.getStringExtra("desc");
+        title.setText(intent.getStringExtra("title"));
+        desc.setText(intent.getStringExtra("desc"));
         // Picasso loads this string as an image path. Any missing extra comes back as null.
-        String imagePosition = intent.getStringExtra("image");
-        title.setText(title1);
-        desc.setText(desc1);
-        Picasso.get().load(imagePosition).into(imageView);
+        Picasso.get().load(intent.getStringExtra("image")).into(imageView);
     }
 
     private void init() {

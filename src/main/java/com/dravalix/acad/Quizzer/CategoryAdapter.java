@@ -64,8 +64,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Viewho
 
                 n=categoriesModels.size();
 
-                String s = String.valueOf(n);
-
                 FirebaseDatabase.getInstance().getReference("users").child(id).child("test-series").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {

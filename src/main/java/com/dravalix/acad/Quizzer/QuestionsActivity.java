@@ -8,7 +8,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -369,8 +368,6 @@ public class QuestionsActivity extends AppCompatActivity {
                                 getTimer.setVisibility(View.GONE);
                                 solution.setVisibility(View.VISIBLE);
                                 top.setText("View Solutions");
-                                SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                                String value=sharedPreferences.getString("selectedOption","default value");
 
                                 text.setVisibility(View.VISIBLE);
 

@@ -121,7 +121,6 @@ public class NotificationActivity extends AppCompatActivity {
                 notifications.clear();
                 for (DataSnapshot dataSnapshot0:dataSnapshot.getChildren())
                 {
-                    final String uid=""+dataSnapshot0.child("to").getValue();
                     // Every child must have notification and ptime, and ptime must parse as a long
                     // of epoch milliseconds, or this line throws.
                     ModelNotification modelNotification=new ModelNotification(dataSnapshot0.child("notification").getValue().toString(), getTimestamp(Long.parseLong(dataSnapshot0.child("ptime").getValue().toString())));
@@ -172,10 +171,9 @@ public class NotificationActivity extends AppCompatActivity {
      * Turns an epoch-millisecond time into a relative label that shows only the largest non-zero
      * unit, such as "3hrs ago".
      */
-    public String getTimestamp(long dtStart1) {
+    public String getTimestamp(long dtStart) {
 
         String time = "";
-        long dtStart = dtStart1;
         long dtEnd = System.currentTimeMillis();
         long difference = dtEnd - dtStart;
         // This is integer division on a long, so the count is already whole. Example: 90,061,000

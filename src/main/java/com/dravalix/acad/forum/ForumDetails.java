@@ -414,7 +414,6 @@ public class ForumDetails extends AppCompatActivity {
                     mutableData.setValue(postlikesdata);
 
                     Log.e("Data set --", "" + postlikesdata);
-                    String newcount = "" + postlikesdata;
 
                     if (val == 1) {
                         addUser(datref, uid);
