@@ -22,10 +22,10 @@ import java.util.List;
  * title (the key of the course the topic belongs to) as its course_id.
  */
 public class AdapterChapterUsers extends RecyclerView.Adapter {
-    List<ModelTopic> notifications;
+    List<ModelTopic> modelTopics;
 
-    public AdapterChapterUsers(List<ModelTopic> notifications) {
-        this.notifications = notifications;
+    public AdapterChapterUsers(List<ModelTopic> modelTopics) {
+        this.modelTopics = modelTopics;
     }
 
     @NonNull
@@ -37,11 +37,11 @@ public class AdapterChapterUsers extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        String topic = notifications.get(position).getTopic();
-        String title = notifications.get(position).getTitle();
+        String topic = modelTopics.get(position).getTopic();
+        String title = modelTopics.get(position).getTitle();
 
 
-        ((MyHolder) holder).notification.setText(topic);
+        ((MyHolder) holder).topic.setText(topic);
 
         // A new listener is set on every bind. A recycled holder therefore always carries the
         // current row's title and topic.
@@ -69,15 +69,15 @@ public class AdapterChapterUsers extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return notifications.size();
+        return modelTopics.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView time, notification;
+        TextView time, topic;
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            notification = itemView.findViewById(R.id.notificationtext);
+            topic = itemView.findViewById(R.id.notificationtext);
             time = itemView.findViewById(R.id.time);
         }
     }

@@ -147,9 +147,9 @@ public class AdapterComment extends RecyclerView.Adapter {
      * Turns an epoch-millisecond time into an age label that shows only the largest non-zero unit.
      * For example, 93,784,000 ms is 1 day, 2 h, 3 min and 4 s, and it shows as "1day ago".
      */
-    public String getTimestamp(long getTimestamp) {
+    public String getTimestamp(long time) {
         long nowTimeStamp = System.currentTimeMillis();
-        long dt = nowTimeStamp - getTimestamp;
+        long dt = nowTimeStamp - time;
         long sec = dt / 1000;
         long min = sec / 60;
         long hour = min / 60;

@@ -47,7 +47,7 @@ public class AdapterEbbok extends RecyclerView.Adapter {
         String title = modelEbooks.get(position).getTitle();
 
 
-        ((MyHolder) holder).notification.setText(title);
+        ((MyHolder) holder).title.setText(title);
         ((MyHolder) holder).page.setText(page + " Pages");
         ((MyHolder) holder).drawableimg.setImageDrawable(drawable);
 
@@ -70,12 +70,12 @@ public class AdapterEbbok extends RecyclerView.Adapter {
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView notification, page;
+        TextView title, page;
         ImageView drawableimg;
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            notification = itemView.findViewById(R.id.tv_title);
+            title = itemView.findViewById(R.id.tv_title);
             page = itemView.findViewById(R.id.tv_pages);
             drawableimg = itemView.findViewById(R.id.image);
         }

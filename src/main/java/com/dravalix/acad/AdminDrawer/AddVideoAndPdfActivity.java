@@ -45,7 +45,7 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
      */
     String myUrl = "";
     ProgressDialog dialog;
-    Uri imageuri;
+    Uri pdfUri;
     DatabaseReference reference;
     String topic, chapter;
     String name, title;
@@ -164,7 +164,7 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         if (resultCode == RESULT_OK) {
-            imageuri = data.getData();
+            pdfUri = data.getData();
             dialog.setMessage("Uploading Pdf ...Wait For few seconds..");
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -174,7 +174,7 @@ public class AddVideoAndPdfActivity extends AppCompatActivity {
             String timestamp = "" + System.currentTimeMillis();
             final StorageReference filepath = FirebaseStorage.getInstance().getReference().child("Document Files").child(timestamp);
 
-            filepath.putFile(imageuri)
+            filepath.putFile(pdfUri)
                     .continueWithTask(new Continuation() {
                         @Override
                         public Object then(@NonNull Task task) throws Exception {

@@ -45,7 +45,7 @@ public class AdminMainPanel extends AppCompatActivity implements NavigationView.
     private DrawerLayout drawer;
     private FirebaseAuth mAuth;
     String uid;
-    BottomNavigationView navigationVie;
+    BottomNavigationView bottomNavigation;
     CircleImageView imageView;
     TextView textView;
     ActionBar actionBar;
@@ -67,7 +67,7 @@ public class AdminMainPanel extends AppCompatActivity implements NavigationView.
         drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        navigationVie = findViewById(R.id.navigation);
+        bottomNavigation = findViewById(R.id.navigation);
 
         // The header is inflated in code, so its views are looked up on the returned view.
         View header = navigationView.inflateHeaderView(R.layout.nav_header);

@@ -39,8 +39,8 @@ public class CurrentAffair extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_current_affair);
-        // validate only binds the views, so it must run before spinner and btn are used.
-        validate();
+        // init only binds the views, so it must run before spinner and btn are used.
+        init();
 
         // These labels are also used as database child names. For example, "Science_Tech" writes
         // under currentaffair/Science_Tech.
@@ -130,7 +130,7 @@ public class CurrentAffair extends AppCompatActivity {
         });
     }
 
-    void validate() {
+    void init() {
         title = findViewById(R.id.title);
         desc = findViewById(R.id.desc);
         desclink = findViewById(R.id.desclink);

@@ -62,8 +62,8 @@ public class ShowAddedCourses extends AppCompatActivity {
                 {
                     // Firebase maps fields by name, and a field missing from the node keeps its
                     // default value.
-                    ModelAdminCourses coffee = snapshot1.getValue(ModelAdminCourses.class);
-                    modelAdminCourses.add(coffee);
+                    ModelAdminCourses course = snapshot1.getValue(ModelAdminCourses.class);
+                    modelAdminCourses.add(course);
                 }
                 // Set after the loop, so an emptied node shows an empty list.
                 adapterAdminCourses = new AdapterAdminCourses(ShowAddedCourses.this,modelAdminCourses);

@@ -51,11 +51,11 @@ public class QuestionsActivity extends AppCompatActivity {
 
     private TextView quest, solution,text, noIndicator;
     TextView answer, top;
-    TextView getTimer;
+    TextView timer;
     Button forcheck;
     private Dialog load;
     private LinearLayout optionlist;
-    private Button share, next;
+    private Button previous, next;
     private int count = 0;
     private FloatingActionButton bookmark;
     private List<QuestionModel> bookmarkslist;
@@ -75,7 +75,7 @@ public class QuestionsActivity extends AppCompatActivity {
     public static List<QuestionModel> list;
     CountDownTimer countDownTimer;
     public static long COUNT_DOWN;
-    private long timeLieft = COUNT_DOWN;
+    private long timeLeft = COUNT_DOWN;
     boolean mTimerRunning;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
@@ -94,7 +94,7 @@ public class QuestionsActivity extends AppCompatActivity {
         //dialog
         load = new Dialog(this);
         load.setContentView(R.layout.loading);
-        getTimer = findViewById(R.id.timercountdown);
+        timer = findViewById(R.id.timercountdown);
 
         //bookmarks
 
@@ -114,7 +114,7 @@ public class QuestionsActivity extends AppCompatActivity {
         time = getIntent().getStringExtra("time");
         COUNT_DOWN = Long.parseLong(time);
 
-        timeLieft = TimeUnit.MINUTES.toMillis(COUNT_DOWN);
+        timeLeft = TimeUnit.MINUTES.toMillis(COUNT_DOWN);
 
 
 
@@ -130,7 +130,7 @@ public class QuestionsActivity extends AppCompatActivity {
         bookmark = findViewById(R.id.bookmark);
 
         optionlist = findViewById(R.id.l2);
-        share = findViewById(R.id.share);
+        previous = findViewById(R.id.share);
         next = findViewById(R.id.next);
 
         solution.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class QuestionsActivity extends AppCompatActivity {
                                         }
                                     });
 
-                                    share.setOnClickListener(new View.OnClickListener() {
+                                    previous.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             if (position != 0) {
@@ -365,7 +365,7 @@ public class QuestionsActivity extends AppCompatActivity {
 
                                 Toast.makeText(QuestionsActivity.this, " You have Already Attempted the paper", Toast.LENGTH_LONG).show();
                                 Toast.makeText(QuestionsActivity.this, " Your Score was "+sc, Toast.LENGTH_LONG).show();
-                                getTimer.setVisibility(View.GONE);
+                                timer.setVisibility(View.GONE);
                                 solution.setVisibility(View.VISIBLE);
                                 top.setText("View Solutions");
 
@@ -414,7 +414,7 @@ public class QuestionsActivity extends AppCompatActivity {
                                         }
                                     });
 
-                                    share.setOnClickListener(new View.OnClickListener() {
+                                    previous.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             if (position != 0) {
@@ -466,10 +466,10 @@ public class QuestionsActivity extends AppCompatActivity {
 
     private void startTimer() {
 
-        countDownTimer = new CountDownTimer(timeLieft, 1000) {
+        countDownTimer = new CountDownTimer(timeLeft, 1000) {
             @Override
             public void onTick(long l) {
-                timeLieft = l;
+                timeLeft = l;
                 updateCountDown();
             }
 
@@ -523,12 +523,12 @@ public class QuestionsActivity extends AppCompatActivity {
     }
 
     private void updateCountDown() {
-        int seconds = (int) (timeLieft / 1000) % 60;
-        int minutes = (int) ((timeLieft / (1000 * 60)) % 60);
-        int hours = (int) ((timeLieft / (1000 * 60 * 60)) % 24);
+        int seconds = (int) (timeLeft / 1000) % 60;
+        int minutes = (int) ((timeLeft / (1000 * 60)) % 60);
+        int hours = (int) ((timeLeft / (1000 * 60 * 60)) % 24);
 
         String timeFormatted = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
-        getTimer.setText(timeFormatted);
+        timer.setText(timeFormatted);
     }
 
 

@@ -53,8 +53,8 @@ public class CourseActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 modelCourses.clear();
                 for(DataSnapshot dataSnapshot:snapshot.getChildren()){
-                    ModelCourses modelCourses1=dataSnapshot.getValue(ModelCourses.class);
-                    modelCourses.add(modelCourses1);
+                    ModelCourses course=dataSnapshot.getValue(ModelCourses.class);
+                    modelCourses.add(course);
                     adapterCourses=new AdapterCourses(CourseActivity.this,modelCourses);
                     recyclerView.setAdapter(adapterCourses);
 
@@ -82,8 +82,8 @@ public class CourseActivity extends AppCompatActivity {
 
                 modelCourses.clear();
 
-                ModelCourses modelCourses1=snapshot.getValue(ModelCourses.class);
-                modelCourses.add(modelCourses1);
+                ModelCourses course=snapshot.getValue(ModelCourses.class);
+                modelCourses.add(course);
                 adapterCourses=new AdapterCourses(CourseActivity.this,modelCourses);
                 recyclerView.setAdapter(adapterCourses);
                 adapterCourses.notifyDataSetChanged();

@@ -66,16 +66,16 @@ public class LiveClassActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelLiveClasses.clear();
-                for (DataSnapshot dataSnapshot1:dataSnapshot.getChildren())
+                for (DataSnapshot course:dataSnapshot.getChildren())
                 {
                     // Each enrolled course is read once, and every one of them appends into the
                     // shared list that this call cleared.
-                    databaseReference.child("course").child(dataSnapshot1.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
+                    databaseReference.child("course").child(course.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.hasChild("liveclass")) {
-                                for (DataSnapshot dataSnapshot0 : dataSnapshot.child("liveclass").getChildren()) {
-                                    ModelLiveClass modelLiveClass = dataSnapshot0.getValue(ModelLiveClass.class);
+                                for (DataSnapshot liveClass : dataSnapshot.child("liveclass").getChildren()) {
+                                    ModelLiveClass modelLiveClass = liveClass.getValue(ModelLiveClass.class);
                                     modelLiveClasses.add(modelLiveClass);
                                     // The adapter is rebuilt for every added entry; after the loop
                                     // it wraps the whole shared list.

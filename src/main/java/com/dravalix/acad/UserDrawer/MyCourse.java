@@ -65,18 +65,18 @@ public class MyCourse extends AppCompatActivity {
                     nocourse.setVisibility(View.VISIBLE);
                 }
 
-                for (final DataSnapshot dataSnapshot0: dataSnapshot.getChildren() )
+                for (final DataSnapshot course: dataSnapshot.getChildren() )
                 {
-                    Log.e("MyCourseLog", "onDataChangecourseid: "+dataSnapshot0);
+                    Log.e("MyCourseLog", "onDataChangecourseid: "+course);
 
                         // Course nodes are looked up under "course" by the same ids that key the
                         // enrolled node.
-                        coursecategory.child(dataSnapshot0.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
+                        coursecategory.child(course.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onDataChange(@NonNull DataSnapshot dataSnapshot1) {
+                            public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 // An enrolled id with no node under "course" yields a null model,
                                 // which is left out.
-                                ModelCourses modelCourse = dataSnapshot1.getValue(ModelCourses.class);
+                                ModelCourses modelCourse = snapshot.getValue(ModelCourses.class);
                                 if (modelCourse == null) {
                                     return;
                                 }

@@ -119,11 +119,11 @@ public class NotificationActivity extends AppCompatActivity {
                 // The list is cleared on each change so the feed is rebuilt from the latest
                 // snapshot.
                 notifications.clear();
-                for (DataSnapshot dataSnapshot0:dataSnapshot.getChildren())
+                for (DataSnapshot notification:dataSnapshot.getChildren())
                 {
                     // Every child must have notification and ptime, and ptime must parse as a long
                     // of epoch milliseconds, or this line throws.
-                    ModelNotification modelNotification=new ModelNotification(dataSnapshot0.child("notification").getValue().toString(), getTimestamp(Long.parseLong(dataSnapshot0.child("ptime").getValue().toString())));
+                    ModelNotification modelNotification=new ModelNotification(notification.child("notification").getValue().toString(), getTimestamp(Long.parseLong(notification.child("ptime").getValue().toString())));
                     notifications.add(modelNotification);
                     adapterNotification=new AdapterNotification(notifications);
                     recyclerView.setAdapter(adapterNotification);

@@ -56,8 +56,8 @@ import java.util.Map;
  */
 public class ForumDetails extends AppCompatActivity {
     String text, id, like,time,pdf,img;
-    private TextView text1;
-    private TextView time1;
+    private TextView postContent;
+    private TextView postTimestamp;
     private ImageView pic;
     private ImageView profile_pic;
     private EditText et_comm;
@@ -75,7 +75,7 @@ public class ForumDetails extends AppCompatActivity {
     private static final int PICK_PDF_CODE = 404;
     private static final int GALLERY_INTENT = 404;
     private StorageReference sRef;
-    private Uri uri1;
+    private Uri pdfUri;
     AdapterComment adapterComment;
     AnstronCoreHelper helper;
     DatabaseReference db;
@@ -93,11 +93,11 @@ public class ForumDetails extends AppCompatActivity {
         time= data.getStringExtra("time");
         img= data.getStringExtra("img");
         // Binds the views; this must run before any of them is used below.
-        validate();
-        text1.setText(text);
+        init();
+        postContent.setText(text);
         // The "time" extra must be a decimal string of epoch milliseconds; Long.parseLong throws
         // if it is null or not numeric.
-        time1.setText(getTimestamp(Long.parseLong(time)));
+        postTimestamp.setText(getTimestamp(Long.parseLong(time)));
         Glide.with(this).load(img).into(pic);
         profile_pic.setImageResource(R.drawable.app_logo);
 
@@ -232,18 +232,18 @@ public class ForumDetails extends AppCompatActivity {
                     // Puts the camera icon back in place of the check mark shown after an upload.
                     et_comm.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_camera_alt_24, 0);
                     // db is the comments reference from above; the new key is also stored as "id".
-                    DatabaseReference db2 = db.push();
+                    DatabaseReference newComment = db.push();
                     //extracting user id from shared preferences
                     SharedPreferences p= PreferenceManager.getDefaultSharedPreferences(ForumDetails.this);
                     uid=p.getString("id","default value");
                     Map<String, Object> map = new HashMap<>();
                     map.put("time", "" + System.currentTimeMillis());
                     map.put("comment", comm);
-                    map.put("id", db2.getKey());
+                    map.put("id", newComment.getKey());
                     map.put("user_id", uid);
                     // Sent whether or not a file was attached.
                     map.put("img",pdfurl);
-                    db2.setValue(map)
+                    newComment.setValue(map)
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void unused) {
@@ -301,15 +301,15 @@ public class ForumDetails extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PDF_CODE && resultCode == RESULT_OK && data.getData() != null) {
-            uri1 = data.getData();
+            pdfUri = data.getData();
             COMP c = new COMP(ForumDetails.this);
             // 5242880 bytes = 5 × 1024 × 1024, or 5 MB. Files of that size or larger are rejected
             // before any upload starts.
-            if (c.getImageLength(c.getPathFromGooglePhotosUri(uri1))<(5242880L)){
+            if (c.getImageLength(c.getPathFromGooglePhotosUri(pdfUri))<(5242880L)){
 
                 // The object name is the extension followed by the current milliseconds, so each
                 // upload gets its own name.
-                sRef = FirebaseStorage.getInstance().getReference().child("ForumComment").child(getFileExtension(uri1)+System.currentTimeMillis());
+                sRef = FirebaseStorage.getInstance().getReference().child("ForumComment").child(getFileExtension(pdfUri)+System.currentTimeMillis());
                 progressDialog.show();
 
                 uploadfile();
@@ -323,11 +323,11 @@ public class ForumDetails extends AppCompatActivity {
 
 
     /**
-     * Uploads uri1 to sRef, so both must be set first, as onActivityResult does. The attachment
+     * Uploads pdfUri to sRef, so both must be set first, as onActivityResult does. The attachment
      * becomes usable only when the download URL arrives.
      */
     void uploadfile() {
-        sRef.putFile(uri1)
+        sRef.putFile(pdfUri)
 
                 // On Success
                 .addOnSuccessListener(
@@ -441,9 +441,9 @@ public class ForumDetails extends AppCompatActivity {
         datref.child("like_by").child(uid).setValue(1);
     }
 
-    private void validate() {
-        text1 = findViewById(R.id.Post_Content);
-        time1 = findViewById(R.id.Post_Timestamp);
+    private void init() {
+        postContent = findViewById(R.id.Post_Content);
+        postTimestamp = findViewById(R.id.Post_Timestamp);
         pic = findViewById(R.id.feed_photo_main_photo);
         profile_pic = findViewById(R.id.feed_photos_profile_picture);
         et_comm = findViewById(R.id.et_comment);
