@@ -69,9 +69,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Viewho
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                         Boolean flag=false;
-                                Iterable<DataSnapshot> children1 = snapshot.child("bpsc").getChildren();
-
-                                for (DataSnapshot childps : children1) {
+                                for (DataSnapshot childps : snapshot.child("bpsc").getChildren()) {
                                     String value = childps.getKey();
                                     Log.e("value", value);
                                     String value2 = childps.getValue().toString();
@@ -93,9 +91,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Viewho
 
 
                                 }
-                                Iterable<DataSnapshot> children2 = snapshot.child("upsc").getChildren();
-
-                                for (DataSnapshot childps : children2) {
+                                for (DataSnapshot childps : snapshot.child("upsc").getChildren()) {
                                     String value = childps.getKey();
                                     Log.e("value", value);
                                     String value2 = childps.getValue().toString();
